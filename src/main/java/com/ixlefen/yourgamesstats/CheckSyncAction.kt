@@ -1,0 +1,11 @@
+package com.ixlefen.yourgamesstats
+
+private class CheckSyncAction(
+    private val viewModel: MainViewModel,
+) {
+
+    suspend operator fun invoke() {
+        // Any exception from checkSync is caught and discarded, so callers see none.
+        runCatching { viewModel.repository.checkSync() }
+    }
+}

@@ -1,0 +1,13 @@
+package com.ixlefen.yourgamesstats
+
+/**
+ * Calls markNotificationsRead as a Unit-returning callback.
+ */
+internal class MarkNotificationsReadRef(private val viewModel: MainViewModel) {
+    /**
+     * The operator form lets holders call the instance directly as ref().
+     */
+    operator fun invoke() {
+        viewModel.markNotificationsRead()
+    }
+}

@@ -1,0 +1,11 @@
+package com.ixlefen.yourgamesstats
+
+private class PullSettingsAction(
+    private val viewModel: MainViewModel,
+) {
+
+    suspend operator fun invoke() {
+        // Any exception from pullSettings is caught and discarded, so callers see none.
+        runCatching { viewModel.pullSettings() }
+    }
+}

@@ -1,0 +1,11 @@
+package com.ixlefen.yourgamesstats.ui.screens
+
+class AiSearchItemsContentType(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<*>
+) : (Int) -> Any? {
+    /**
+     * The index must lie within items, or the list access throws.
+     */
+    override operator fun invoke(index: Int): Any? = contentType(items[index])
+}

@@ -1,0 +1,18 @@
+package com.ixlefen.yourgamesstats.ui.screens
+
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.ixlefen.yourgamesstats.ui.components.SkeletonBox
+
+object ComposableSingletonsDiscoverScreenKt10 {
+  /**
+   * The Int item index is ignored, so each placeholder card is a fixed 260 by 236 dp box.
+   */
+  val lambda7: @Composable LazyItemScope.(Int) -> Unit = {
+    SkeletonBox(Modifier.Companion.width(width = 260.dp).height(height = 236.dp))
+  }
+}

@@ -1,0 +1,18 @@
+package com.ixlefen.yourgamesstats.ui.screens
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.ixlefen.yourgamesstats.ui.components.SkeletonBox
+
+object ComposableSingletonsDiscoverScreenKt11 {
+  /**
+   * The index is unused, so every row placeholder fills the width at a fixed 64 dp height.
+   */
+  val lambda8: @Composable LazyItemScope.(Int) -> Unit = {
+    SkeletonBox(Modifier.Companion.fillMaxWidth().height(height = 64.dp))
+  }
+}

@@ -1,0 +1,4 @@
+package com.ixlefen.yourgamesstats.ui.screens
+
+/** Sezioni interne di **Scopri**. */
+internal enum class DiscoverSection { ForYou, Friends }

@@ -1,0 +1,15 @@
+package com.ixlefen.yourgamesstats.ui.screens
+
+import com.ixlefen.yourgamesstats.data.model.GameDto
+
+private class LibraryGameClick(
+    private val onGame: (Int) -> Unit,
+    private val game: GameDto,
+) : () -> Unit {
+    /**
+     * The callback receives only the appId, never the whole game.
+     */
+    override fun invoke() {
+        onGame(game.appId)
+    }
+}
