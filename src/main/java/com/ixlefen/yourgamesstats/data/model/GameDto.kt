@@ -21,7 +21,7 @@ data class GameDto(
     val releaseDate: String? = null,
     val developers: List<String> = emptyList(),
     val publishers: List<String> = emptyList(),
-    val genres: List<SteamStoreTagDto> = emptyList(),
+    val genres: List<SteamStoreCategoryDto> = emptyList(),
     val categories: List<SteamStoreCategoryDto> = emptyList(),
     val metacriticScore: Int? = null,
     val recommendationsTotal: Int? = null,
