@@ -53,7 +53,7 @@ object NotificationContent {
             type = type(remote.type),
             title = title,
             body = body,
-            createdAtMillis = remote.createdAt,
+            createdAt = remote.createdAt,
             read = remote.read,
             remoteId = remote.id,
             appId = remote.data.int("appId"),

@@ -1,13 +1,19 @@
 package com.ixlefen.yourgamesstats.core.session
 
 import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import com.ixlefen.yourgamesstats.domain.model.NotificationSettings
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+
+/** The app's one preferences file: session, language, date format and notification toggles. */
+val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "session")
 
 class SessionStore(private val context: Context) {
     private val tokenKey = stringPreferencesKey("jwt")
@@ -78,11 +84,11 @@ class SessionStore(private val context: Context) {
             token = prefs[tokenKey],
             language = prefs[languageKey],
             settings = NotificationSettings(
-                notifyNewGames = prefs[notifyNewGamesKey] ?: true,
-                notifyFirstPlayed = prefs[notifyFirstPlayedKey] ?: true,
-                notifyAchievements = prefs[notifyAchievementsKey] ?: true,
-                notifySystem = prefs[notifySystemKey] ?: true,
-                notifyWishlist = prefs[notifyWishlistKey] ?: true,
+                newGames = prefs[notifyNewGamesKey] ?: true,
+                firstPlayed = prefs[notifyFirstPlayedKey] ?: true,
+                achievements = prefs[notifyAchievementsKey] ?: true,
+                system = prefs[notifySystemKey] ?: true,
+                wishlist = prefs[notifyWishlistKey] ?: true,
             ),
         )
     }
@@ -121,6 +127,8 @@ class SessionStore(private val context: Context) {
     )
 
     companion object {
-        val DEFAULT_BASE_URL = "https://api.gamestats.example/"
+        /** The system property yourgamesstats.api points the app at another backend (a local one in runs and tests). */
+        val DEFAULT_BASE_URL: String
+            get() = System.getProperty("yourgamesstats.api") ?: "https://api.gamestats.example/"
     }
 }
