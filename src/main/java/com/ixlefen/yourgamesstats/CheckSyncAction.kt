@@ -1,6 +1,6 @@
 package com.ixlefen.yourgamesstats
 
-private class CheckSyncAction(
+internal class CheckSyncAction(
     private val viewModel: MainViewModel,
 ) {
 

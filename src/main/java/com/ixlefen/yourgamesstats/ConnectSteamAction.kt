@@ -4,7 +4,7 @@ import com.ixlefen.yourgamesstats.core.utils.SteamIdentifierNormalizer
 
 import kotlinx.coroutines.flow.update
 
-private class ConnectSteamAction(
+internal class ConnectSteamAction(
     private val identifier: String,
     private val viewModel: MainViewModel,
 ) {
@@ -47,7 +47,7 @@ private class ConnectSteamAction(
         val username = account.username ?: "Steam"
         viewModel.showOperation(
             title = viewModel.t("Profilo collegato", "Profile connected"),
-            message = if (syncCompleted) {
+            body = if (syncCompleted) {
                 viewModel.t(
                     "$username è pronto: libreria e statistiche sono aggiornate.",
                     "$username is ready: library and stats are up to date.",

@@ -3,7 +3,7 @@ package com.ixlefen.yourgamesstats
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class DateFormatCollector(
+internal class DateFormatCollector(
     private val viewModel: MainViewModel,
 ) : FlowCollector<String> {
 

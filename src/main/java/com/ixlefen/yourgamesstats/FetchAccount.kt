@@ -5,4 +5,4 @@ import com.ixlefen.yourgamesstats.data.model.SteamAccountDto
 /**
  * Returns the repository result as is; failures reach the caller uncaught.
  */
-internal suspend fun MainViewModel.fetchAccount(): SteamAccountDto = repository.account()
+internal suspend fun MainViewModel.fetchAccount(): SteamAccountDto? = repository.account()

@@ -4,14 +4,14 @@ import com.ixlefen.yourgamesstats.ui.i18n.AppLanguage
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class LanguageCollector(
+internal class LanguageCollector(
     private val viewModel: MainViewModel,
-) : FlowCollector<String> {
+) : FlowCollector<String?> {
 
     /**
-     * Every emitted string goes through AppLanguage.from before the repository stores it.
+     * Every emitted code, null included, goes through AppLanguage.from before the repository stores it.
      */
-    override suspend fun emit(value: String) {
-        viewModel.repository.setLanguage(AppLanguage.from(value))
+    override suspend fun emit(value: String?) {
+        viewModel.repository.language = AppLanguage.from(value)
     }
 }

@@ -4,5 +4,5 @@ package com.ixlefen.yourgamesstats
 internal suspend fun MainViewModel.handleNotificationPush(token: String?) {
     // A null or blank token returns before listening starts.
     if (token.isNullOrBlank()) return
-    pushClient.listen { }
+    pushClient.listen { handleRemoteNotification(it) }
 }

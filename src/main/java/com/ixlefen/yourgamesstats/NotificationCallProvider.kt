@@ -4,7 +4,7 @@ import com.ixlefen.yourgamesstats.data.repository.YourGamesStatsRepository
 
 import okhttp3.Call
 
-private class NotificationCallProvider(
+internal class NotificationCallProvider(
     private val repository: YourGamesStatsRepository,
 ) : Function0<Call> {
 

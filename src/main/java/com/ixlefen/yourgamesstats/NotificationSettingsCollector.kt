@@ -4,7 +4,7 @@ import com.ixlefen.yourgamesstats.domain.model.NotificationSettings
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class NotificationSettingsCollector(
+internal class NotificationSettingsCollector(
     private val viewModel: MainViewModel,
 ) : FlowCollector<NotificationSettings> {
 

@@ -6,19 +6,19 @@ import com.ixlefen.yourgamesstats.domain.model.NotificationSettings
  * All five parameters are Boolean, so they match only by position; callers must pass the flags in
  * exactly this order.
  */
-private class NotificationSettingsCombiner : Function5<Boolean, Boolean, Boolean, Boolean, Boolean, NotificationSettings> {
+internal class NotificationSettingsCombiner : Function5<Boolean, Boolean, Boolean, Boolean, Boolean, NotificationSettings> {
 
     override fun invoke(
-        newReleases: Boolean,
-        saleAlerts: Boolean,
+        newGames: Boolean,
+        firstPlayed: Boolean,
         achievements: Boolean,
-        friendInvites: Boolean,
-        friendActivities: Boolean,
+        system: Boolean,
+        wishlist: Boolean,
     ): NotificationSettings = NotificationSettings(
-        newReleases = newReleases,
-        saleAlerts = saleAlerts,
+        newGames = newGames,
+        firstPlayed = firstPlayed,
         achievements = achievements,
-        friendInvites = friendInvites,
-        friendActivities = friendActivities,
+        system = system,
+        wishlist = wishlist,
     )
 }

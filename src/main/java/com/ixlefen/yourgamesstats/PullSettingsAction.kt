@@ -1,6 +1,6 @@
 package com.ixlefen.yourgamesstats
 
-private class PullSettingsAction(
+internal class PullSettingsAction(
     private val viewModel: MainViewModel,
 ) {
 

@@ -2,7 +2,7 @@ package com.ixlefen.yourgamesstats
 
 import com.ixlefen.yourgamesstats.data.model.AchievementSyncDto
 
-private class SyncAchievementsAction(
+internal class SyncAchievementsAction(
     private val viewModel: MainViewModel,
     private val appId: Int,
 ) {

@@ -44,7 +44,7 @@ class AppNotifier(private val context: Context) {
                 "New games, first sessions, achievements and milestones",
             )
         }
-        manager.createNotificationChannel(channel)
+        manager?.createNotificationChannel(channel)
     }
 
     suspend fun show(

@@ -124,7 +124,7 @@ class YourGamesStatsRepository(
         null
     }
 
-    suspend fun setGameStatus(appId: Int, status: String): GameStatusResponse = try {
+    suspend fun setGameStatus(appId: Int, status: String?): GameStatusResponse = try {
         network.steamApi().setGameStatus(appId, GameStatusRequest(status))
     } catch (error: Throwable) {
         throw Exception(userMessage(error))
@@ -166,7 +166,7 @@ class YourGamesStatsRepository(
         null
     }
 
-    suspend fun updatePresence(status: String, statusText: String, currentGameName: String): UserPresenceDto = try {
+    suspend fun updatePresence(status: String, statusText: String?, currentGameName: String?): UserPresenceDto = try {
         network.userApi().updatePresence(UpdatePresenceRequest(status, statusText, currentGameName))
     } catch (error: Throwable) {
         throw Exception(userMessage(error))
