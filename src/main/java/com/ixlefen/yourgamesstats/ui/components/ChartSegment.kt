@@ -8,4 +8,7 @@ import androidx.compose.ui.graphics.Color
 data class ChartSegment(
     val value: Float,
     val color: Color,
-)
+) {
+    /** Counts go in as they are. */
+    constructor(value: Int, color: Color) : this(value.toFloat(), color)
+}

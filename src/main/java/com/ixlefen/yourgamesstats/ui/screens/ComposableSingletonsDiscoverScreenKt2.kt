@@ -13,6 +13,6 @@ object ComposableSingletonsDiscoverScreenKt2 {
    * lines in this package.
    */
   val lambda10: @Composable LazyItemScope.() -> Unit = {
-    Text(tr("Tocca un amico per confrontare gusti, ore e giochi in comune.", "Tap a friend to compare taste, hours and shared games."), color = AppColors.TextTertiary, style = MaterialTheme.typography.bodySmall)
+    Text(tr("Tocca un amico per confrontare gusti, ore e giochi in comune.", "Tap a friend to compare taste, hours and shared games."), color = AppColors.textTertiary, style = MaterialTheme.typography.bodySmall)
   }
 }

@@ -13,6 +13,6 @@ object ComposableSingletonsDiscoverScreenKt3 {
    * editing either.
    */
   val lambda11: @Composable LazyItemScope.() -> Unit = {
-    Text(tr("Stime calcolate dalle ore delle ultime 2 settimane.", "Estimates based on the last 2 weeks of playtime."), color = AppColors.TextTertiary, style = MaterialTheme.typography.bodySmall)
+    Text(tr("Stime calcolate dalle ore delle ultime 2 settimane.", "Estimates based on the last 2 weeks of playtime."), color = AppColors.textTertiary, style = MaterialTheme.typography.bodySmall)
   }
 }

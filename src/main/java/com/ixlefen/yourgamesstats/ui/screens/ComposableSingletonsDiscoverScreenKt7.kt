@@ -13,6 +13,6 @@ object ComposableSingletonsDiscoverScreenKt7 {
    * to the list.
    */
   val lambda4: @Composable LazyItemScope.() -> Unit = {
-    Text(tr("Rendi pubblica la wishlist su Steam per vedere qui i suoi giochi in sconto e ricevere un avviso quando calano di prezzo.", "Make your Steam wishlist public to see its games on sale here and get an alert when prices drop."), color = AppColors.TextTertiary, style = MaterialTheme.typography.bodySmall)
+    Text(tr("Rendi pubblica la wishlist su Steam per vedere qui i suoi giochi in sconto e ricevere un avviso quando calano di prezzo.", "Make your Steam wishlist public to see its games on sale here and get an alert when prices drop."), color = AppColors.textTertiary, style = MaterialTheme.typography.bodySmall)
   }
 }

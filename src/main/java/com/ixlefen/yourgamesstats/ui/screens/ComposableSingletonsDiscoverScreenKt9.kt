@@ -12,6 +12,6 @@ object ComposableSingletonsDiscoverScreenKt9 {
    * No receiver, so this icon fits any composable slot; "Clear" is its accessibility description.
    */
   val lambda6: @Composable () -> Unit = {
-    Icon(Icons.Filled.Close, tr("Cancella", "Clear"), tint = AppColors.TextSecondary)
+    Icon(Icons.Filled.Close, tr("Cancella", "Clear"), tint = AppColors.textSecondary)
   }
 }

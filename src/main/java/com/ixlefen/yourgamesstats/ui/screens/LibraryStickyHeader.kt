@@ -36,7 +36,7 @@ private class LibraryStickyHeader(
         // The opaque background keeps rows that scroll beneath this sticky header from showing
         // through it.
         Column(
-            Modifier.bleed().background(AppColors.Background)
+            Modifier.bleed().background(AppColors.background)
                 .padding(vertical = Space.xs),
             verticalArrangement = Arrangement.spacedBy(Space.sm),
         ) {

@@ -9,48 +9,50 @@ import androidx.compose.ui.graphics.Color
  */
 object AppColors {
     // Surfaces ── layered so containers separate by tone.
-    val Background = Color(0xFF080B11)
-    val Surface = Color(0xFF10151E)
-    val SurfaceRaised = Color(0xFF161D29)
-    val SurfaceHigh = Color(0xFF1E2735)
+    val background = Color(0xFF080B11)
+    val surface = Color(0xFF10151E)
+    val surfaceRaised = Color(0xFF161D29)
+    val surfaceHigh = Color(0xFF1E2735)
 
     /** Hairline separator. */
-    val Outline = Color(0xFF263042)
+    val outline = Color(0xFF263042)
     /**
      * Alpha 0x1F is 31/255, about 12% white, so it lightens whatever lies beneath rather than
      * being a fixed tone.
      */
-    val OutlineSoft = Color(0x1FFFFFFF)
+    val outlineSoft = Color(0x1FFFFFFF)
 
     // Text
-    val TextPrimary = Color(0xFFF3F6FB)
-    val TextSecondary = Color(0xFFAEB8C9)
-    val TextTertiary = Color(0xFF6F7B8F)
+    val textPrimary = Color(0xFFF3F6FB)
+    val textSecondary = Color(0xFFAEB8C9)
+    val textTertiary = Color(0xFF6F7B8F)
 
-    // Accent
-    val Accent = Color(0xFF4CC2FF)
-    val AccentDeep = Color(0xFF1E8FFF)
-    val Violet = Color(0xFF8B7CFF) // second brand stop
-    val OnAccent = Color(0xFF04121D)
+    // accent
+    val accent = Color(0xFF4CC2FF)
+    val accentDeep = Color(0xFF1E8FFF)
+    val violet = Color(0xFF8B7CFF) // second brand stop
+    val onAccent = Color(0xFF04121D)
 
     // Semantics
-    val Positive = Color(0xFF7FE08A)
-    val Warning = Color(0xFFFFB547)
-    val Danger = Color(0xFFFF6B6B)
-    val Gold = Color(0xFFFFC857)
+    val positive = Color(0xFF7FE08A)
+    val warning = Color(0xFFFFB547)
+    val danger = Color(0xFFFF6B6B)
+    val gold = Color(0xFFFFC857)
+    /** Rare achievements. */
+    val rare = Color(0xFFFF7EB6)
 
     // Presence dots
-    val PresenceAvailable = Color(0xFF7FE08A) // available
+    val presenceAvailable = Color(0xFF7FE08A) // available
     /**
-     * The presence colors repeat the Positive, Danger, Warning and TextTertiary values as
+     * The presence colors repeat the positive, danger, warning and textTertiary values as
      * literals, so editing one set leaves the other unchanged.
      */
-    val PresenceBusy = Color(0xFFFF6B6B) // busy
-    val PresenceAway = Color(0xFFFFB547) // away
-    val PresenceOffline = Color(0xFF6F7B8F) // offline
+    val presenceBusy = Color(0xFFFF6B6B) // busy
+    val presenceAway = Color(0xFFFFB547) // away
+    val presenceOffline = Color(0xFF6F7B8F) // offline
 
     /** Chart category colors. */
-    val Chart =
+    val chart =
         listOf(
             Color(0xFF4CC2FF),
             Color(0xFF8B7CFF),
@@ -62,24 +64,24 @@ object AppColors {
         )
 
     /**
-     * Cycles through the seven colors, so index 9 gives Chart[2]. The index must not be negative:
+     * Cycles through the seven colors, so index 9 gives chart[2]. The index must not be negative:
      * -1 % 7 is -1, which throws.
      */
-    fun chart(index: Int): Color = Chart[index % Chart.size]
+    fun chart(index: Int): Color = chart[index % chart.size]
 
     // Gradients
-    val BrandGradient = Brush.linearGradient(listOf(AccentDeep, Accent, Violet))
+    val brandGradient = Brush.linearGradient(listOf(accentDeep, accent, violet))
     /**
-     * The last stop is Surface, so the gradient's far end matches that tone.
+     * The last stop is surface, so the gradient's far end matches that tone.
      */
-    val HeroGradient = Brush.linearGradient(listOf(Color(0xFF173B66), Color(0xFF2A2466), Surface))
-    val GoldGradient = Brush.linearGradient(listOf(Gold, Color(0xFFFF8A4C)))
+    val heroGradient = Brush.linearGradient(listOf(Color(0xFF173B66), Color(0xFF2A2466), surface))
+    val goldGradient = Brush.linearGradient(listOf(gold, Color(0xFFFF8A4C)))
 
     /** Fades from transparent into the page background at the bottom. */
-    val ScrimBottom = Brush.verticalGradient(listOf(Color.Transparent, Background))
+    val scrimBottom = Brush.verticalGradient(listOf(Color.Transparent, background))
 
     /** Transparent down to 35%, then darkens toward the bottom. */
-    val ScrimCard =
+    val scrimCard =
         Brush.verticalGradient(
             0.35f to Color.Transparent,
             1f to Color(0xE6080B11),
