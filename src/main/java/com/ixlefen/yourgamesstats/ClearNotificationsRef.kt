@@ -3,11 +3,11 @@ package com.ixlefen.yourgamesstats
 /**
  * Calls clearNotifications as a Unit-returning callback.
  */
-internal class ClearNotificationsRef(private val viewModel: MainViewModel) {
+internal class ClearNotificationsRef(private val viewModel: MainViewModel) : () -> Unit {
     /**
      * Called as ref(), this forwards to the viewmodel with no arguments.
      */
-    operator fun invoke() {
+    override operator fun invoke() {
         viewModel.clearNotifications()
     }
 }

@@ -20,15 +20,15 @@ internal class ConnectSteamDestination(
         val canCancel = state.account != null
         // Callbacks are remembered against what they capture so they stay
         // stable across recompositions.
-        val onConnSync: (String) -> Unit = remember(vm) { vm::connectSteam }
+        val onConnSync: (String) -> Unit = remember(vm) { { vm.connectSteam(it) } }
         val onConnRefresh: () -> Unit = remember(vm) { { vm.sync() } }
-        val onConnUnlink: () -> Unit = remember(vm) { vm::disconnectSteam }
+        val onConnUnlink: () -> Unit = remember(vm) { { vm.disconnectSteam() } }
         val onConnCancel = if (canCancel) {
             remember(nav) {
                 {
                     // popBackStack returns false when nothing is below this screen, so home
                     // becomes the root instead.
-                    if (!nav.popBackStack()) navigateRoot(nav, "home")
+                    if (!nav.popBackStack()) nav.navigateRoot("home")
                 }
             }
         } else {
@@ -38,7 +38,7 @@ internal class ConnectSteamDestination(
             {
                 // Navigation waits for logout to invoke its completion callback.
                 vm.logout {
-                    navigateRoot(nav, "welcome")
+                    nav.navigateRoot("welcome")
                 }
             }
         }
@@ -47,16 +47,16 @@ internal class ConnectSteamDestination(
                 vm.deleteAccount(password) {
                     // done runs before leaving the screen, while its caller is still shown.
                     done()
-                    navigateRoot(nav, "welcome")
+                    nav.navigateRoot("welcome")
                 }
             }
         }
         ConnectSteamScreen(
             state = state,
             onConnect = onConnSync,
-            onRefreshClick = onConnRefresh,
+            onSync = onConnRefresh,
             onDisconnect = onConnUnlink,
-            onCancel = onConnCancel,
+            onDone = onConnCancel,
             onLogout = onConnLogout,
             onDeleteAccount = onConnDelete,
         )

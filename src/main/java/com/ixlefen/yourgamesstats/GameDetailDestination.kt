@@ -26,7 +26,7 @@ internal class GameDetailDestination(
         GameDetailScreen(
             appId = appId,
             state = state,
-            loadDetails = viewModel::loadGameDetails,
+            onLoad = viewModel::loadGameDetails,
             onBack = { navController.popBackStack() },
             onStatusChange = viewModel::setGameStatus,
         )

@@ -650,7 +650,7 @@ class MainViewModel(
      * Holds the screen state for notification actions and runs each action in the view model's
      * coroutine scope. Every action writes to one shared `state` flow through copy-on-update, so
      * collectors always see a whole `UiState`. Test sends and clearing go through `runAction`, which
-     * toggles `refreshing` and turns failures into `error`. Marking as read and preference changes
+     * toggles `loading` and turns failures into `error`. Marking as read and preference changes
      * launch directly and bypass that handling.
      */
 
@@ -713,17 +713,17 @@ class MainViewModel(
      * Clears any earlier `error` at the start, so only the latest action's failure is shown.
      */
     private fun runAction(block: suspend () -> Unit) = viewModelScope.launch {
-        state.update { it.copy(refreshing = true, error = null) }
+        state.update { it.copy(loading = true, error = null) }
         try {
             block()
-            state.update { it.copy(refreshing = false) }
+            state.update { it.copy(loading = false) }
         } catch (error: CancellationException) {
-            state.update { it.copy(refreshing = false) }
+            state.update { it.copy(loading = false) }
             throw error
         } catch (error: Throwable) {
             state.update {
                 it.copy(
-                    refreshing = false,
+                    loading = false,
                     error = error.message ?: t("Qualcosa è andato storto. Riprova.", "Something went wrong. Try again.")
                 )
             }

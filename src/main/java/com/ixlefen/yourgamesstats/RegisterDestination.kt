@@ -21,7 +21,7 @@ internal class RegisterDestination(
         val onRegBack: () -> Unit = remember(nav) { { nav.popBackStack() } }
         // Success opens login with the email prefilled; the other outcome jumps straight to the
         // connect route.
-        val onRegDone = remember(vm, nav) {
+        val onRegDone: (String, String) -> Unit = remember(vm, nav) {
             { email: String, password: String ->
                 vm.register(
                     email, password,
@@ -30,7 +30,7 @@ internal class RegisterDestination(
                         // register is dropped from the back stack.
                         nav.navigate(Routes.login(email)) { popUpTo("welcome") }
                     },
-                    { navigateRoot(nav, "connect") },
+                    { nav.navigateRoot("connect") },
                 )
             }
         }

@@ -3,11 +3,11 @@ package com.ixlefen.yourgamesstats
 /**
  * Calls simulatePushNotifications as a Unit-returning callback.
  */
-internal class SimulatePushNotificationsRef(private val viewModel: MainViewModel) {
+internal class SimulatePushNotificationsRef(private val viewModel: MainViewModel) : () -> Unit {
     /**
      * Invoking the instance forwards once to the viewmodel and returns Unit.
      */
-    operator fun invoke() {
+    override operator fun invoke() {
         viewModel.simulatePushNotifications()
     }
 }

@@ -37,7 +37,7 @@ internal class SplashDestination(
                 }
                 // Re-fetch on entry when restoring an existing session.
                 if (target == "home") vm.refresh()
-                navigateRoot(nav, target)
+                nav.navigateRoot(target)
             }
         }
         SplashScreen(

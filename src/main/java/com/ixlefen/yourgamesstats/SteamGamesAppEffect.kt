@@ -1,14 +1,13 @@
 package com.ixlefen.yourgamesstats
 
-import androidx.compose.runtime.State
 
 internal fun steamGamesAppEffect(
     linked: Boolean,
     requestNotificationPermission: () -> Unit,
-    token: State<String>,
+    token: String?,
 ) {
     // Asks only when the account is linked and the token is non-blank.
-    if (!token.value.isNullOrBlank() && linked) {
+    if (!token.isNullOrBlank() && linked) {
         requestNotificationPermission()
     }
 }

@@ -31,6 +31,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.ixlefen.yourgamesstats.ui.theme.AppColors
@@ -154,6 +155,7 @@ fun AppTextField(
     onImeAction: () -> Unit = {},
     supportingText: String? = null,
     trailing: (@Composable () -> Unit)? = null,
+    visualTransformation: VisualTransformation = VisualTransformation.None,
 ) {
     OutlinedTextField(
         value = value,
@@ -165,6 +167,7 @@ fun AppTextField(
         trailingIcon = trailing,
         supportingText = supportingText?.let { { Text(it) } },
         singleLine = true,
+        visualTransformation = visualTransformation,
         shape = RoundedCornerShape(16.dp),
         keyboardOptions = KeyboardOptions(keyboardType = keyboardType, imeAction = imeAction),
         keyboardActions = KeyboardActions(onAny = { onImeAction() }),

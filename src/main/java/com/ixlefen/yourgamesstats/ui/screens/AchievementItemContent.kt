@@ -7,9 +7,9 @@ import com.ixlefen.yourgamesstats.data.model.AchievementDto
 // Renders the achievement at the given position as a row.
 internal class AchievementItemContent(
     private val items: List<*>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Every element must be an AchievementDto; any other element, including null, makes this
         // cast throw.
         val dto = items[index] as AchievementDto

@@ -31,8 +31,8 @@ internal class BacklogRowContent(
           val sub = g.genres.take(2).joinToString(" · ") { Format.genre(it.description, lang) }
             .ifBlank { tr("Da scoprire", "To discover") }
           GameWideCard(
-            dto = g,
-            subtitle = sub,
+            game = g,
+            detail = sub,
             onClick = { onGame(g.appId) },
             width = 220.dp,
           )

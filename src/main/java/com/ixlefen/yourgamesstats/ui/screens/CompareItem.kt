@@ -40,7 +40,7 @@ private class CompareItem(
     fun LazyItemScope.Content() {
         AppCard(
             modifier = Modifier.fillMaxWidth(),
-            background = AppColors.heroGradient,
+            gradient = AppColors.heroGradient,
         ) {
             Row(
                 modifier = Modifier.fillMaxWidth(),

@@ -28,7 +28,7 @@ object `ComposableSingletons$StatsScreenKt` {
         EmptyState(
             icon = Icons.Filled.BarChart,
             title = tr("Ancora nessun dato", "No data yet"),
-            subtitle = tr(
+            message = tr(
                 "Le statistiche appariranno dopo il primo aggiornamento della libreria.",
                 "Stats will show up after your library's first update."
             ),
@@ -43,7 +43,7 @@ object `ComposableSingletons$StatsScreenKt` {
     internal val lambda_3: @Composable () -> Unit = {
         SectionHeader(
             title = tr("Classifica personale", "Personal chart"),
-            subtitle = tr(
+            message = tr(
                 "I 10 giochi su cui hai passato più tempo",
                 "The 10 games you've spent the most time on"
             ),

@@ -39,6 +39,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import com.ixlefen.yourgamesstats.core.utils.SteamIdentifierNormalizer
 import com.ixlefen.yourgamesstats.domain.model.UiState
@@ -91,7 +92,7 @@ private fun ColumnScope.LinkSteamContent(
     // configuration changes.
     var showDelete by rememberSaveable { mutableStateOf(false) }
     var identifier by rememberSaveable { mutableStateOf("") }
-    var showHelp by rememberSaveable { mutableStateOf(false) }
+    val showHelp = rememberSaveable { mutableStateOf(false) }
     // Runs on every recomposition. The one result drives submit, the button's enabled state and
     // the "We'll use" hint, so all three always agree.
     val normalized = SteamIdentifierNormalizer.normalize(identifier)
@@ -141,8 +142,8 @@ private fun ColumnScope.LinkSteamContent(
         } else {
             null
         },
-        trailingAction = {
-            val paste = remember(clipboard) {
+        trailing = {
+            val paste: () -> Unit = remember(clipboard) {
                 {
                     // Replaces the whole field rather than inserting at the cursor. An empty or
                     // non-text clipboard leaves the field unchanged.
@@ -169,23 +170,8 @@ private fun ColumnScope.LinkSteamContent(
     Spacer(Modifier.height(Space.lg))
 
     // Riquadro espandibile con i passi per trovare il proprio profilo.
-    AppCard(modifier = Modifier.fillMaxWidth(), onClick = { showHelp = !showHelp }) {
-        Text(
-            tr("Dove trovo il mio profilo?", "Where do I find my profile?"),
-            style = MaterialTheme.typography.titleSmall,
-            color = AppColors.textPrimary,
-        )
-        if (showHelp) {
-            Spacer(Modifier.height(Space.sm))
-            HelpStep("1", tr("Apri il tuo profilo su Steam", "Open your profile on Steam"))
-            HelpStep("2", tr("Copia il link del profilo", "Copy the profile link"))
-            HelpStep("3", tr("Incollalo qui sopra", "Paste it above"))
-            // The open link is tied to a path under steamcommunity.com rather than to a particular
-            // profile.
-            TextButton(onClick = { uriHandler.openUri("https://steamcommunity.com/my/profile") }) {
-                Text(tr("Apri Steam", "Open Steam"))
-            }
-        }
+    AppCard(modifier = Modifier.fillMaxWidth(), onClick = { showHelp.value = !showHelp.value }) {
+        ConnectSteamScreenKtLinkSteamContent4(showHelp, uriHandler)(this)
     }
 
     Spacer(Modifier.height(Space.sm))
@@ -193,7 +179,7 @@ private fun ColumnScope.LinkSteamContent(
     AppCard(modifier = Modifier.fillMaxWidth()) {
         Row(verticalAlignment = Alignment.Top) {
             IconBubble(
-                imageVector = Icons.Filled.Public,
+                icon = Icons.Filled.Public,
                 tint = AppColors.warning,
                 size = 36.dp,
             )
@@ -279,9 +265,9 @@ private fun ColumnScope.LinkSteamContent(
 }
 
 @Composable
-private fun HelpStep(n: String, text: String) {
+internal fun HelpStep(number: String, text: String) {
     Row(verticalAlignment = Alignment.Top) {
-        Tag(label = n, color = AppColors.violet)
+        Tag(text = number, color = AppColors.violet)
         Spacer(Modifier.width(Space.sm))
         Text(
             text,
@@ -321,7 +307,7 @@ private fun ColumnScope.ManageSteamContent(
     AppCard(modifier = Modifier.fillMaxWidth(), gradient = AppColors.heroGradient) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             IconBubble(
-                imageVector = Icons.Filled.Sync,
+                icon = Icons.Filled.Sync,
                 tint = AppColors.positive,
             )
             Spacer(Modifier.width(Space.md))
@@ -428,4 +414,30 @@ private fun ColumnScope.ManageSteamContent(
     }
     // Extra bottom space is added only when there is no onDone callback.
     if (onDone == null) Spacer(Modifier.height(Space.lg))
+}
+
+/** Asks for the password before the account is deleted; loading shows while the request runs. */
+@Composable
+fun DeleteAccountDialog(loading: Boolean, onDismiss: () -> Unit, onConfirm: (password: String) -> Unit) {
+    var password by rememberSaveable { mutableStateOf("") }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = {
+            TextButton(onClick = { onConfirm(password) }, enabled = password.isNotEmpty() && !loading) {
+                Text(if (loading) tr("Eliminazione…", "Deleting…") else tr("Elimina", "Delete"), color = AppColors.danger)
+            }
+        },
+        dismissButton = { TextButton(onClick = onDismiss) { Text(tr("Annulla", "Cancel")) } },
+        title = { Text(tr("Eliminare l'account?", "Delete your account?")) },
+        text = {
+            Column {
+                Text(tr("Tutti i tuoi dati verranno cancellati. Inserisci la password per confermare.",
+                    "All your data will be erased. Enter your password to confirm."))
+                Spacer(Modifier.height(Space.sm))
+                AppTextField(password, { password = it }, tr("Password", "Password"), keyboardType = KeyboardType.Password,
+                    visualTransformation = PasswordVisualTransformation())
+            }
+        },
+        containerColor = AppColors.surfaceRaised,
+    )
 }

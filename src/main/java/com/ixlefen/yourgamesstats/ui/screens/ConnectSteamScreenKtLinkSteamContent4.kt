@@ -36,14 +36,14 @@ import com.ixlefen.yourgamesstats.ui.theme.Space
 internal class ConnectSteamScreenKtLinkSteamContent4(
     private val showHelp: MutableState<Boolean>,
     private val uri: UriHandler,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(cardScope: ColumnScope) {
+    operator fun invoke(cardScope: ColumnScope) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             IconBubble(
                 icon = Icons.Filled.HelpOutline,
                 tint = AppColors.violet,
-                containerSize = 36.dp,
+                size = 36.dp,
             )
             Spacer(Modifier.width(Space.sm))
             // weight(1f) gives the title all leftover width, keeping the chevron at the end edge

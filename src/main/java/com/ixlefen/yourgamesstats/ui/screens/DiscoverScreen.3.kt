@@ -34,7 +34,7 @@ import com.ixlefen.yourgamesstats.ui.theme.AppColors
 import com.ixlefen.yourgamesstats.ui.theme.Space
 
 @Composable
-private fun BigCard(
+internal fun BigCard(
     dto: AiGameRecommendationDto,
     highlighted: Boolean,
 ) {

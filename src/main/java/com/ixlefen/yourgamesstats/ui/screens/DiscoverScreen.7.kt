@@ -38,7 +38,7 @@ import com.ixlefen.yourgamesstats.ui.theme.numberStyle
  * period, or the achievement count when period is null.
  */
 @Composable
-private fun FriendRow(dto: FriendLeaderboardRowDto, period: FriendsPeriod?, onPlayerClick: (String) -> Unit) {
+internal fun FriendRow(dto: FriendLeaderboardRowDto, period: FriendsPeriod?, onPlayerClick: (String) -> Unit) {
     val lang = LocalLanguage.current
     val uriHandler = LocalUriHandler.current
     // A null period means the leaderboard ranks by unlocked achievements.

@@ -64,6 +64,10 @@ import com.ixlefen.yourgamesstats.ui.i18n.tr
 import com.ixlefen.yourgamesstats.ui.theme.AppColors
 import com.ixlefen.yourgamesstats.ui.theme.Space
 
+/** The hero's backdrop while its art loads or when there is none: a gradient in the game's own chart colour. */
+fun placeholderBrush(appId: Int): Brush =
+    Brush.linearGradient(listOf(AppColors.chart(appId.coerceAtLeast(0)).copy(alpha = 0.45f), AppColors.surface))
+
 /** Pagina di dettaglio di un gioco: hero, azioni, statistiche, achievement e informazioni. */
 @Composable
 fun GameDetailScreen(
@@ -165,10 +169,10 @@ fun GameDetailScreen(
                     val visible = if (expanded) achievements else achievements.take(6)
                     // The "ach-" prefix keeps these keys apart from the fixed item keys. apiName
                     // must be unique within the list, because LazyColumn rejects duplicate keys.
-                    items(visible, key = { "ach-${it.apiName}" }) { ach -> AchievementRow(ach) }
+                    items(visible.size, key = { "ach-${visible[it].apiName}" }) { AchievementItemContent(visible)(this, it) }
                     if (achievements.size > 6) item(key = "achMore") {
                         SecondaryButton(
-                            text = if (expanded) {
+                            label = if (expanded) {
                                 tr("Mostra meno", "Show less")
                             } else {
                                 tr("Mostra tutti (${achievements.size})", "Show all (${achievements.size})")
@@ -315,7 +319,7 @@ private fun GameActions(game: GameDto) {
         // A game with 0 minutes only changes the button label. The launch action is the same.
         val neverPlayed = game.playtimeForeverMinutes <= 0
         PrimaryButton(
-            text = if (neverPlayed) tr("Prima partita", "First launch") else tr("Gioca su Steam", "Play on Steam"),
+            label = if (neverPlayed) tr("Prima partita", "First launch") else tr("Gioca su Steam", "Play on Steam"),
             onClick = {
                 // Avvia tramite il protocollo steam:// (apre Steam e lancia il gioco). Se
                 // il protocollo non è gestito su questo dispositivo, apri la pagina store.
@@ -326,7 +330,7 @@ private fun GameActions(game: GameDto) {
             modifier = Modifier.weight(1f),
         )
         SecondaryButton(
-            text = tr("Store", "Store"),
+            label = tr("Store", "Store"),
             onClick = { uriHandler.openUri(SteamArt.store(game.appId)) },
             icon = Icons.AutoMirrored.Filled.OpenInNew,
         )
@@ -489,7 +493,7 @@ private fun AchievementSummary(achievements: List<AchievementDto>) {
 }
 
 @Composable
-private fun AchievementRow(ach: AchievementDto) {
+internal fun AchievementRow(ach: AchievementDto) {
     val lang = LocalLanguage.current
     Row(
         modifier = Modifier

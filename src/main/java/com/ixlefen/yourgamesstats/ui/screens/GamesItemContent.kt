@@ -13,6 +13,6 @@ class GamesItemContent(
         val item = items[index]
         // The rank is 1-based, so index 0 shows rank 1. A tap passes the game's appId, not its
         // index.
-        GamePoster(item, { onGame(item.appId) }, rank = index + 1)
+        GamePoster(item, { onGame(item.appId) }, badge = index + 1)
     }
 }

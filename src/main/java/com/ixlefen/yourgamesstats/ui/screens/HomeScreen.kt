@@ -334,7 +334,7 @@ private fun Shortcut(
 }
 
 @Composable
-private fun HomeHeader(
+internal fun HomeHeader(
     state: UiState,
     onNotifications: () -> Unit,
     onProfile: () -> Unit,
@@ -717,7 +717,7 @@ private fun GenresCard(profile: PlayerProfile, onStats: () -> Unit) {
 }
 
 @Composable
-private fun RecentRow(list: List<GameDto>, onGame: (Int) -> Unit) {
+internal fun RecentRow(list: List<GameDto>, onGame: (Int) -> Unit) {
     val language = LocalLanguage.current
     LazyRow(
         modifier = Modifier.bleed(),
@@ -740,7 +740,7 @@ private fun RecentRow(list: List<GameDto>, onGame: (Int) -> Unit) {
 }
 
 @Composable
-private fun FunFacts(list: List<ProfileTexts.FunFact>) {
+internal fun FunFacts(list: List<ProfileTexts.FunFact>) {
     LazyRow(
         modifier = Modifier.bleed(),
         contentPadding = PaddingValues(horizontal = Space.page),

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 import com.ixlefen.yourgamesstats.ui.components.EmptyState
 import com.ixlefen.yourgamesstats.ui.i18n.tr
 
-private class LibraryEmptyItem(
+internal class LibraryEmptyItem(
     private val queryState: MutableState<String>,
     private val filterState: MutableState<LibraryFilter>,
 ) {

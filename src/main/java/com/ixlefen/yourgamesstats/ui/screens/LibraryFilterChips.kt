@@ -22,7 +22,7 @@ internal fun LazyItemScope.LibraryFilterChips(
     val selected = filter == filterState.value
 
     ChoiceChip(
-        text = label,
+        label = label,
         selected = selected,
         onClick = { filterState.value = filter },
         count = counts[filter],

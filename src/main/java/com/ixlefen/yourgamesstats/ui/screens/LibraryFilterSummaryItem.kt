@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import com.ixlefen.yourgamesstats.data.model.GameDto
 import com.ixlefen.yourgamesstats.ui.i18n.AppLanguage
 
-private class LibraryFilterSummaryItem(
+internal class LibraryFilterSummaryItem(
     private val visible: List<GameDto>,
     private val lang: AppLanguage,
     private val filterState: MutableState<LibraryFilter>,

@@ -2,7 +2,7 @@ package com.ixlefen.yourgamesstats.ui.screens
 
 import com.ixlefen.yourgamesstats.data.model.GameDto
 
-private class LibraryGameClick(
+internal class LibraryGameClick(
     private val onGame: (Int) -> Unit,
     private val game: GameDto,
 ) : () -> Unit {

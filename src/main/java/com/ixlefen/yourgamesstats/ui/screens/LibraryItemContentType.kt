@@ -1,6 +1,6 @@
 package com.ixlefen.yourgamesstats.ui.screens
 
-private class LibraryItemContentType(
+internal class LibraryItemContentType(
     private val items: List<Any?>,
 ) : (Int) -> Any? {
     /**

@@ -1,6 +1,6 @@
 package com.ixlefen.yourgamesstats.ui.screens
 
-private class LibraryItemKey(
+internal class LibraryItemKey(
     private val key: (Int, Any?) -> Any,
     private val items: List<Any?>,
 ) : (Int) -> Any {

@@ -1,6 +1,15 @@
 package com.ixlefen.yourgamesstats.ui.screens
 
 import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.automirrored.filled.Sort
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.ui.draw.alpha
+import com.ixlefen.yourgamesstats.ui.components.EntranceTracker
+import com.ixlefen.yourgamesstats.ui.components.SkeletonBox
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -65,13 +74,16 @@ fun LibraryScreen(
     val language = LocalLanguage.current
     // Keyed on initialFilter, so a new value from the caller replaces the saved filter. Sort below
     // is not keyed and keeps its value.
-    var filter by rememberSaveable(initialFilter) { mutableStateOf(initialFilter) }
-    var sort by rememberSaveable {
+    val filterState = rememberSaveable(initialFilter) { mutableStateOf(initialFilter) }
+    var filter by filterState
+    val sortState = rememberSaveable {
         // Opening on the Recent filter starts with Recent sort. Any other filter starts with
         // MostPlayed.
         mutableStateOf(if (initialFilter == LibraryFilter.Recent) LibrarySort.Recent else LibrarySort.MostPlayed)
     }
-    var query by rememberSaveable { mutableStateOf("") }
+    val sort by sortState
+    val queryState = rememberSaveable { mutableStateOf("") }
+    val query by queryState
     val listState = rememberLazyListState()
     val entrance = rememberEntranceTracker()
     val games = state.games
@@ -111,9 +123,9 @@ fun LibraryScreen(
                     style = MaterialTheme.typography.headlineMedium,
                     color = AppColors.textPrimary,
                 )
-                if (state.profile != null) {
+                if (state.account != null) {
                     Text(
-                        text = language.t("${state.profile.personaName} · profilo pubblico", "${state.profile.personaName} · public profile"),
+                        text = language.t("${state.account.username ?: state.account.steamId} · profilo pubblico", "${state.account.username ?: state.account.steamId} · public profile"),
                         style = MaterialTheme.typography.bodySmall,
                         color = AppColors.textTertiary,
                         maxLines = 1,
@@ -122,64 +134,30 @@ fun LibraryScreen(
                 }
             }
         }
-        // The controls stay pinned while the list scrolls. The opaque Surface keeps rows scrolling
-        // underneath from showing through.
+        // The controls stay pinned while the list scrolls; its opaque background keeps rows
+        // scrolling underneath from showing through.
         stickyHeader(key = "controls") {
-            Surface(color = AppColors.background, modifier = Modifier.fillMaxWidth()) {
-                Column(Modifier.fillMaxWidth().padding(bottom = Space.xs), verticalArrangement = Arrangement.spacedBy(Space.sm)) {
-                    LazyRow(
-                        contentPadding = PaddingValues(horizontal = Space.lg, vertical = 2.dp),
-                        horizontalArrangement = Arrangement.spacedBy(Space.xs),
-                    ) {
-                        // Keyed by enum name so each chip keeps its identity if the order of
-                        // entries changes.
-                        itemsIndexed(LibraryFilter.entries, key = { _, item -> item.name }) { _, item ->
-                            FilterChip(
-                                selected = filter == item,
-                                onClick = { filter = item },
-                                label = {
-                                    Row(verticalAlignment = Alignment.CenterVertically) {
-                                        Text(item.label(language), softWrap = false)
-                                        // The All chip shows no count.
-                                        if (item != LibraryFilter.All) {
-                                            Spacer(Modifier.width(6.dp))
-                                            // Counts holds every entry, so the fallback only
-                                            // satisfies the nullable map lookup.
-                                            Text("${counts[item] ?: 0}", color = AppColors.textTertiary, style = MaterialTheme.typography.labelSmall, softWrap = false)
-                                        }
-                                    }
-                                },
-                            )
-                        }
-                    }
-                    Row(
-                        Modifier.fillMaxWidth().padding(horizontal = Space.lg),
-                        verticalAlignment = Alignment.CenterVertically,
-                        horizontalArrangement = Arrangement.spacedBy(Space.xs),
-                    ) {
-                        SearchField(query, { query = it }, Modifier.weight(1f))
-                        SortMenu(sort, { sort = it })
-                    }
-                }
-            }
+            with(LibraryStickyHeader(counts, language, filterState, queryState, sortState)) { Content() }
         }
         // Summarises the filtered and searched list, not the whole library.
-        item(key = "summary") { FilterSummary(filter, visible, language) }
+        item(key = "summary") { with(LibraryFilterSummaryItem(visible, language, filterState)) { Content() } }
         when {
             // Placeholders appear only before any session has loaded and while no games are held.
             // After that, an empty result shows the empty state.
             !state.hasLoadedSession && state.games.isEmpty() -> items(6) { LoadingItem() }
-            // The empty-state action resets the filter to All and leaves the query as it is.
-            visible.isEmpty() -> item(key = "empty") { EmptyLibrary(query) { filter = LibraryFilter.All } }
-            else -> itemsIndexed(visible, key = { _, game -> game.appId }) { _, game ->
-                GameItem(game, maxMinutes, onGame, entrance)
-            }
+            // The empty-state action clears the query and resets the filter to All.
+            visible.isEmpty() -> item(key = "empty") { with(LibraryEmptyItem(queryState, filterState)) { Content() } }
+            else -> items(
+                visible.size,
+                key = LibraryItemKey({ _, game -> (game as GameDto).appId }, visible),
+                contentType = LibraryItemContentType(visible),
+            ) { index -> GameItem(visible[index], maxMinutes, onGame, entrance) }
         }
     }
 }
 
 @Composable
-private fun FilterSummary(filter: LibraryFilter, visible: List<GameDto>, language: AppLanguage) {
+internal fun FilterSummary(filter: LibraryFilter, visible: List<GameDto>, language: AppLanguage) {
     // Converts minutes to hours, for example 150 minutes gives 2.5.
     val totalHours = visible.sumOf { it.playtimeForeverMinutes } / 60.0
     Text(
@@ -204,7 +182,7 @@ private fun FilterSummary(filter: LibraryFilter, visible: List<GameDto>, languag
 }
 
 @Composable
-private fun SearchField(query: String, onQueryChange: (String) -> Unit, modifier: Modifier = Modifier) {
+internal fun SearchField(query: String, onQueryChange: (String) -> Unit, modifier: Modifier = Modifier) {
     val focusManager = LocalFocusManager.current
     Row(
         modifier
@@ -244,7 +222,7 @@ private fun SearchField(query: String, onQueryChange: (String) -> Unit, modifier
 }
 
 @Composable
-private fun SortMenu(sort: LibrarySort, onSort: (LibrarySort) -> Unit) {
+internal fun SortMenu(sort: LibrarySort, onSort: (LibrarySort) -> Unit) {
     val language = LocalLanguage.current
     // Plain remember, so the menu's open state is not kept when the screen is recreated.
     var expanded by remember { mutableStateOf(false) }
@@ -279,4 +257,43 @@ private fun SortMenu(sort: LibrarySort, onSort: (LibrarySort) -> Unit) {
             }
         }
     }
+}
+
+/** A placeholder row while the library loads. */
+@Composable
+internal fun LoadingItem() {
+    SkeletonBox(Modifier.fillMaxWidth().height(64.dp))
+}
+
+/** One game of the list, fading in once, that opens the game's page. */
+@Composable
+internal fun LazyItemScope.GameItem(game: GameDto, maxMinutes: Int, onGame: (Int) -> Unit, tracker: EntranceTracker) {
+    val onClick = remember(onGame, game) { LibraryGameClick(onGame, game) }
+    // Rows the tracker has seen before come back without fading in again.
+    val alpha = remember { Animatable(if (game.appId in tracker.seen) 1f else 0f) }
+    LaunchedEffect(game.appId) {
+        if (tracker.seen.add(game.appId)) alpha.animateTo(1f)
+    }
+    GameRow(game, maxMinutes, onClick, Modifier.animateItem().alpha(alpha.value))
+}
+
+@Composable
+internal fun ClearIcon() {
+    Icon(Icons.Filled.Close, contentDescription = tr("Cancella ricerca", "Clear search"), tint = AppColors.textTertiary)
+}
+
+@Composable
+internal fun SortIcon() {
+    Icon(Icons.AutoMirrored.Filled.Sort, contentDescription = tr("Ordina", "Sort"), tint = AppColors.textPrimary)
+}
+
+@Composable
+internal fun SortItemText(item: LibrarySort, language: AppLanguage) {
+    Text(item.label(language), color = AppColors.textPrimary)
+}
+
+/** A check beside the sort in use. */
+@Composable
+internal fun SortItemIcon(item: LibrarySort, selected: LibrarySort) {
+    if (item == selected) Icon(Icons.Filled.Check, contentDescription = null, tint = AppColors.accent)
 }

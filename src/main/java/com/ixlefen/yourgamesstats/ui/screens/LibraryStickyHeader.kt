@@ -24,7 +24,7 @@ import com.ixlefen.yourgamesstats.ui.theme.AppColors
 import com.ixlefen.yourgamesstats.ui.theme.Space
 
 /** Intestazione sticky della libreria (ricerca + ordinamento + filtri). */
-private class LibraryStickyHeader(
+internal class LibraryStickyHeader(
     private val counts: Map<LibraryFilter, Int>,
     private val lang: AppLanguage,
     private val filterState: MutableState<LibraryFilter>,
@@ -57,16 +57,8 @@ private class LibraryStickyHeader(
                 contentPadding = PaddingValues(horizontal = Space.page),
                 horizontalArrangement = Arrangement.spacedBy(Space.xs),
             ) {
-                items(availFilters) { filter ->
-                    val selected = filterState.value == filter
-                    // Tapping a chip only sets the filter, and the label shows 0 for a filter
-                    // absent from counts.
-                    FilterChip(
-                        selected = selected,
-                        onClick = { filterState.value = filter },
-                        label = { Text(filter.label(lang, counts[filter] ?: 0), style = MaterialTheme.typography.labelLarge) },
-                    )
-                }
+                // Each chip shows its count; tapping one only sets the filter.
+                items(availFilters.size) { index -> LibraryFilterChips(availFilters, lang, filterState, counts, index) }
             }
         }
     }

@@ -25,7 +25,7 @@ private class NextAchievementsEmptyItem(
                     if (partial) "Sto leggendo i tuoi achievement" else "Niente da sbloccare",
                     if (partial) "Reading your achievements" else "Nothing left to unlock"
                 ),
-                description = if (partial)
+                message = if (partial)
                     tr(
                         "Li sto scaricando da Steam per i giochi che hai giocato di più: riprova tra un minuto.",
                         "Downloading them from Steam for your most played games: try again in a minute.",

@@ -22,7 +22,7 @@ private class NextAchievementsErrorItem(
             EmptyState(
                 icon = Icons.Filled.EmojiEvents,
                 title = tr("Non riesco a caricarli", "Can't load them"),
-                description = (state as Load.Failed).message,
+                message = (state as Load.Failed).message,
                 actionLabel = tr("Riprova", "Retry"),
                 onAction = retry
             )

@@ -26,6 +26,7 @@ import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.filled.Flag
 import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.NewReleases
+import androidx.compose.material.icons.filled.NotificationAdd
 import androidx.compose.material.icons.filled.NotificationsNone
 import androidx.compose.material.icons.filled.PlayCircle
 import androidx.compose.material.icons.filled.Settings
@@ -120,6 +121,9 @@ fun NotificationsScreen(
                 color = AppColors.textPrimary,
                 modifier = Modifier.weight(1f),
             )
+            IconButton(onClick = onTest) {
+                Icon(Icons.Filled.NotificationAdd, tr("Invia notifiche di test", "Send test notifications"), tint = AppColors.textTertiary)
+            }
             IconButton(onClick = onSettings) {
                 Icon(Icons.Filled.Settings, tr("Impostazioni", "Settings"), tint = AppColors.textTertiary)
             }
@@ -151,18 +155,19 @@ fun NotificationsScreen(
                 verticalArrangement = Arrangement.spacedBy(Space.xs),
             ) {
                 if (today.isNotEmpty()) {
-                    item { GroupTitle(tr("Oggi", "Today")) }
+                    item { NotificationsTodayTitle() }
                     // Lazy keys must be unique across the whole list. The prefix makes the section
                     // part of the key, so an item moving from Today to Earlier counts as a
                     // different item.
                     items(today, key = { "t${it.id}" }) { NotificationItem(it, state.dateFormat, onOpenGame, Modifier.animateItem()) }
                 }
                 if (earlier.isNotEmpty()) {
-                    item { GroupTitle(tr("Precedenti", "Earlier")) }
+                    item { NotificationsEarlierTitle() }
                     items(earlier, key = { "e${it.id}" }) { NotificationItem(it, state.dateFormat, onOpenGame, Modifier.animateItem()) }
                 }
                 // Trailing gap after the last item, on top of the bottom content padding.
                 item { Spacer(Modifier.height(Space.md)) }
+                item { NotificationsNavigationBarSpacer() }
             }
         }
     }
@@ -172,9 +177,7 @@ fun NotificationsScreen(
             onDismissRequest = { confirmClear = false },
             title = { Text(tr("Svuotare lo storico?", "Clear history?")) },
             confirmButton = {
-                TextButton(onClick = { confirmClear = false; onClear() }) {
-                    Text(tr("Svuota", "Clear"), color = AppColors.warning)
-                }
+                TextButton(onClick = { confirmClear = false; onClear() }) { NotificationsClearLabel() }
             },
             dismissButton = {
                 TextButton(onClick = { confirmClear = false }) { Text(tr("Annulla", "Cancel")) }
@@ -190,7 +193,7 @@ fun NotificationsScreen(
  * language.
  */
 @Composable
-private fun GroupTitle(text: String) {
+internal fun GroupTitle(text: String) {
     Text(
         text.uppercase(),
         style = MaterialTheme.typography.labelSmall,

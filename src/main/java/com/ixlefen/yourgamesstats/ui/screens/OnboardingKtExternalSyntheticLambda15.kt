@@ -3,18 +3,21 @@ package com.ixlefen.yourgamesstats.ui.screens
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
-// Holds the captured values of an onboarding lambda and forwards them when invoked.
+/**
+ * The password-reset form's submit action: with the form enabled (an email, nothing pending) it
+ * hides the keyboard and asks for the reset; secondState turns true once the request is sent.
+ */
 class OnboardingKtExternalSyntheticLambda15(
     @JvmField val enabled: Boolean,
     @JvmField val keyboardController: SoftwareKeyboardController?,
-    @JvmField val onDone: Function2<*, *, *>,
-    @JvmField val firstState: MutableState<*>,
-    @JvmField val secondState: MutableState<*>
-) : () -> Any? {
+    @JvmField val onDone: (String, () -> Unit) -> Unit,
+    @JvmField val firstState: MutableState<String>,
+    @JvmField val secondState: MutableState<Boolean>
+) : () -> Unit {
 
-    override fun invoke(): Any? {
-        // Arguments must follow the target's parameter order. enabled is fixed at construction,
-        // while the state holders are passed as-is, so their current values apply.
-        return `onboardingAction$lambda$46$lambda$45`(this.enabled, this.keyboardController, this.onDone, this.firstState, this.secondState)
+    override fun invoke() {
+        if (!enabled) return
+        keyboardController?.hide()
+        onDone(firstState.value.trim()) { secondState.value = true }
     }
 }

@@ -3,19 +3,23 @@ package com.ixlefen.yourgamesstats.ui.screens
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
-// Holds the captured values of an onboarding lambda and forwards them when invoked.
+/**
+ * The registration form's submit action: with the form enabled (an email, a password long enough,
+ * the repeat matching it, nothing pending) it hides the keyboard and registers.
+ */
 class OnboardingKtExternalSyntheticLambda3(
     @JvmField val enabled: Boolean,
     @JvmField val keyboardController: SoftwareKeyboardController?,
-    @JvmField val onDone: Function2<*, *, *>,
-    @JvmField val firstState: MutableState<*>,
-    @JvmField val secondState: MutableState<*>,
-    @JvmField val thirdState: MutableState<*>
-) : () -> Any? {
+    @JvmField val onDone: (String, String) -> Unit,
+    @JvmField val firstState: MutableState<String>,
+    @JvmField val secondState: MutableState<String>,
+    @JvmField val thirdState: MutableState<String>
+) : () -> Unit {
 
-    override fun invoke(): Any? {
-        // All six arguments must keep the target's parameter order; the three state holders share
-        // one type, so a swap among them would still compile.
-        return `onboardingAction$lambda$33$lambda$32`(this.enabled, this.keyboardController, this.onDone, this.firstState, this.secondState, this.thirdState)
+    override fun invoke() {
+        // The repeat is checked again here, so a stale enabled flag can't send a mismatch.
+        if (!enabled || secondState.value != thirdState.value) return
+        keyboardController?.hide()
+        onDone(firstState.value.trim(), secondState.value)
     }
 }

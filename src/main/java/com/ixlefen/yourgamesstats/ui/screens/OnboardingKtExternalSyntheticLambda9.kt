@@ -3,18 +3,21 @@ package com.ixlefen.yourgamesstats.ui.screens
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
-// Holds the captured values of an onboarding lambda and forwards them when invoked.
+/**
+ * The sign-in form's submit action: with the form enabled (both fields filled, nothing pending) it
+ * hides the keyboard and signs in with the trimmed email and the password.
+ */
 class OnboardingKtExternalSyntheticLambda9(
     @JvmField val enabled: Boolean,
     @JvmField val keyboardController: SoftwareKeyboardController?,
-    @JvmField val onDone: Function2<*, *, *>,
-    @JvmField val firstState: MutableState<*>,
-    @JvmField val secondState: MutableState<*>
-) : () -> Any? {
+    @JvmField val onDone: (String, String) -> Unit,
+    @JvmField val firstState: MutableState<String>,
+    @JvmField val secondState: MutableState<String>
+) : () -> Unit {
 
-    override fun invoke(): Any? {
-        // The same five captured values go to a different target, whose result is returned
-        // unchanged. Swapping firstState and secondState would still compile.
-        return `onboardingAction$lambda$7$lambda$6`(this.enabled, this.keyboardController, this.onDone, this.firstState, this.secondState)
+    override fun invoke() {
+        if (!enabled) return
+        keyboardController?.hide()
+        onDone(firstState.value.trim(), secondState.value)
     }
 }

@@ -262,7 +262,7 @@ fun NextAchievementsScreen(
 
 // MARK: - Year in review
 
-private fun monthName(month: Int, lang: AppLanguage, short: Boolean = false): String {
+internal fun monthName(month: Int, lang: AppLanguage, short: Boolean = false): String {
     // month is 0-based, with 0 for January. DateFormatSymbols arrays end with an extra empty
     // entry, so only 0..11 give a name.
     val symbols = DateFormatSymbols.getInstance(lang.locale)
@@ -425,7 +425,7 @@ private fun Canvas.text(
 
 /** Renders a 1080x1350 PNG summary of the year into the cache and opens the
  *  share sheet for it. */
-private suspend fun shareYearCard(
+internal suspend fun shareYearCard(
     context: Context, data: YearReviewDto, archetype: String,
     colors: List<Color>, lang: AppLanguage,
 ) {

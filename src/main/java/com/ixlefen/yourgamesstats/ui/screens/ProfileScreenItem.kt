@@ -67,7 +67,7 @@ internal class ProfileScreenItem(
             ListRow(
                 title = tr("Formato date", "Date format"),
                 icon = Icons.Filled.CalendarMonth,
-                iconColor = AppColors.warning,
+                iconTint = AppColors.warning,
                 value = dateFormatLabel(state.dateFormat, lang),
                 onClick = { pickDateFormat.value = true },
             )

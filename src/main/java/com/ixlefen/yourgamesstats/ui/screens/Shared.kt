@@ -9,6 +9,8 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.calculateEndPadding
+import androidx.compose.foundation.layout.calculateStartPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -230,7 +232,7 @@ internal fun GameRow(
             )
             if (played) {
                 ProgressBar(
-                    progress = game.playtimeForeverMinutes.toFloat() / maxMinutes.coerceAtLeast(1),
+                    fraction = game.playtimeForeverMinutes.toFloat() / maxMinutes.coerceAtLeast(1),
                     modifier = Modifier.padding(top = 2.dp, end = Space.xs),
                     height = 4.dp,
                 )

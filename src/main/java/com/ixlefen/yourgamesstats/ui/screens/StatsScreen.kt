@@ -62,7 +62,7 @@ import com.ixlefen.yourgamesstats.ui.components.entranceItem
 import com.ixlefen.yourgamesstats.ui.components.rememberEntranceTracker
 import com.ixlefen.yourgamesstats.ui.format.Format
 import com.ixlefen.yourgamesstats.ui.i18n.AppLanguage
-import com.ixlefen.yourgamesstats.ui.i18n.localLanguage
+import com.ixlefen.yourgamesstats.ui.i18n.LocalLanguage
 import com.ixlefen.yourgamesstats.ui.i18n.tr
 import com.ixlefen.yourgamesstats.ui.insights.ProfileTexts
 import com.ixlefen.yourgamesstats.ui.theme.AppColors
@@ -82,7 +82,7 @@ fun StatsScreen(
     onLibrary: (LibraryFilter) -> Unit,
     onRefresh: () -> Unit,
 ) {
-    val lang = localLanguage.current
+    val lang = LocalLanguage.current
     // Recomputed only when the games list changes, so refreshes that leave the games equal skip
     // the profile work.
     val profile = remember(state.games) { PlayerInsights.profile(state.games) }
@@ -187,7 +187,7 @@ fun StatsScreen(
 
 @Composable
 private fun Overview(profile: PlayerProfile) {
-    val lang = localLanguage.current
+    val lang = LocalLanguage.current
     Column(verticalArrangement = Arrangement.spacedBy(Space.sm)) {
         Row(horizontalArrangement = Arrangement.spacedBy(Space.sm)) {
             StatTile(

@@ -30,7 +30,7 @@ import com.ixlefen.yourgamesstats.ui.i18n.tr
 import com.ixlefen.yourgamesstats.ui.insights.ArchetypeText
 import com.ixlefen.yourgamesstats.ui.theme.AppColors
 import com.ixlefen.yourgamesstats.ui.theme.Space
-import com.ixlefen.yourgamesstats.ui.theme.NumberStyle
+import com.ixlefen.yourgamesstats.ui.theme.numberStyle
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -54,7 +54,7 @@ internal fun YearShareItemContent(
     // keeps the gradient inside the rounded corners; it fades to the surface colour.
     Column(modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(28.dp)).background(Brush.linearGradient(listOf(archetype.colors[0], archetype.colors[1].copy(alpha = 0.85f), AppColors.surface))).padding(Space.lg), verticalArrangement = Arrangement.spacedBy(Space.xs)) {
         Text(tr("IL TUO ANNO SU STEAM", "YOUR YEAR ON STEAM"), style = MaterialTheme.typography.labelSmall, color = Color.White.copy(alpha = 0.85f))
-        Text(data.year.toString(), style = NumberStyle.copy(fontSize = 64.sp, lineHeight = 66.sp), color = Color.White)
+        Text(data.year.toString(), style = numberStyle.copy(fontSize = 64.sp, lineHeight = 66.sp), color = Color.White)
         // The English text drops a leading "The " so "The Explorer" reads "the Explorer", not "the
         // The Explorer". The Italian text lowercases the full name instead. Only the achievement
         // count is locale-formatted.
