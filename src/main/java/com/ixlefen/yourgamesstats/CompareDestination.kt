@@ -25,11 +25,11 @@ internal class CompareDestination(
         val steamId = entry.arguments?.getString("steamId").orEmpty()
         // compareFriend is handed over uncalled; the screen starts the comparison itself.
         CompareScreen(
-            friendId = steamId,
+            steamId = steamId,
             state = state,
-            compare = viewModel::compareFriend,
+            load = viewModel::compareFriend,
             onBack = { navController.popBackStack() },
-            openGame = openGame,
+            onGame = openGame,
         )
     }
 }

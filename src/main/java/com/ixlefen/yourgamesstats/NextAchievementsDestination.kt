@@ -25,9 +25,9 @@ internal class NextAchievementsDestination(
         // The screen receives the nextAchievements reference, not its result, so it decides when
         // to load.
         NextAchievementsScreen(
-            viewModel = viewModel::nextAchievements,
+            load = viewModel::nextAchievements,
             onBack = { navController.popBackStack() },
-            onOpenGame = openGame,
+            onGame = openGame,
         )
     }
 }

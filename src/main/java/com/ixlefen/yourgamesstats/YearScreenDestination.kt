@@ -24,9 +24,9 @@ internal class YearScreenDestination(
         // the stack.
         YearScreen(
             state = state,
-            loadYear = viewModel::yearReview,
+            load = viewModel::yearReview,
             onBack = { navController.popBackStack() },
-            openGame = openGame,
+            onGame = openGame,
         )
     }
 }

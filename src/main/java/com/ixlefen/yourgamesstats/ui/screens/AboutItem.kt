@@ -11,16 +11,14 @@ internal class AboutItem(
     private val uriHandler: UriHandler,
     private val versionName: String,
     private val state: UiState,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     
     /**
      * The LazyItemScope is unused. The item just wraps AboutRows in a ListGroup and passes its
      * three inputs through.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope) {
-        ListGroup(
-            content = AboutRows(uriHandler, versionName, state),
-        )
+    operator fun invoke(scope: LazyItemScope) {
+        ListGroup { AboutRows(uriHandler, versionName, state)(this) }
     }
 }

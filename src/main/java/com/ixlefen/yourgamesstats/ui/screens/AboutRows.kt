@@ -2,9 +2,11 @@ package com.ixlefen.yourgamesstats.ui.screens
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.OpenInNew
 import androidx.compose.material.icons.filled.Cloud
 import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.PrivacyTip
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.UriHandler
 import com.ixlefen.yourgamesstats.domain.model.UiState
@@ -18,17 +20,17 @@ internal class AboutRows(
     private val uriHandler: UriHandler,
     private val versionName: String,
     private val state: UiState,
-) : @Composable (ColumnScope) -> Unit {
+) {
     
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         // Each tr call takes the Italian text first and the English second; keep that order when
         // adding rows.
         ListRow(
             title = tr("Versione app", "App version"),
             icon = Icons.Filled.Info,
             iconTint = AppColors.textSecondary,
-            trailing = AppVersionText(versionName),
+            trailing = { AppVersionText(versionName)() },
         )
         // Hairlines go only between rows, never before the first or after the last.
         Hairline()
@@ -36,7 +38,7 @@ internal class AboutRows(
             title = tr("Servizi Steam Games", "Steam Games services"),
             icon = Icons.Filled.Cloud,
             iconTint = AppColors.textSecondary,
-            trailing = ServicesStatusTag(state),
+            trailing = { ServicesStatusTag(state)() },
         )
         Hairline()
         // This is the only tappable row in the group. It opens the Steam settings page through
@@ -48,7 +50,7 @@ internal class AboutRows(
             subtitle = tr("Gestisci cosa condividi con l'app", "Manage what you share with the app"),
             onClick = { uriHandler.openUri("https://steamcommunity.com/my/edit/settings") },
             showChevron = false,
-            trailing = ComposableSingletonsProfileScreen.lambda7,
+            trailing = { Icon(Icons.AutoMirrored.Filled.OpenInNew, contentDescription = null, tint = AppColors.textTertiary) },
         )
     }
 }

@@ -15,10 +15,10 @@ import com.ixlefen.yourgamesstats.ui.theme.AppColors
 internal class AccountActionRows(
     private val changePassword: MutableState<Boolean>,
     private val deleteAccount: MutableState<Boolean>,
-) : @Composable (ColumnScope) -> Unit {
+) {
     
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         // Tapping only sets the flag to true. Nothing here resets it, so closing the flow is left
         // to whoever owns the state.
         ListRow(

@@ -9,16 +9,14 @@ import com.ixlefen.yourgamesstats.ui.components.ListGroup
 internal class AccountActionsItem(
     private val changePassword: MutableState<Boolean>,
     private val deleteAccount: MutableState<Boolean>,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     
     /**
      * The same MutableState instances go straight to the rows, so a tap there updates the caller's
      * state directly.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope) {
-        ListGroup(
-            content = AccountActionRows(changePassword, deleteAccount),
-        )
+    operator fun invoke(scope: LazyItemScope) {
+        ListGroup { AccountActionRows(changePassword, deleteAccount)(this) }
     }
 }

@@ -8,14 +8,14 @@ import com.ixlefen.yourgamesstats.ui.theme.AppColors
 // invoke()
 internal class AppVersionText(
     private val versionName: String,
-) : @Composable () -> Unit {
+) {
     
     /**
      * Shows versionName exactly as given, so any prefix or formatting must already be in the
      * string.
      */
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Text(
             text = versionName,
             style = MaterialTheme.typography.labelLarge,

@@ -18,9 +18,9 @@ internal class BacklogRowContent(
     private val backlog: List<GameDto>,
     private val lang: AppLanguage,
     private val onGame: (Int) -> Unit,
-) : @Composable () -> Unit {
+) {
   @Composable
-  override fun invoke() {
+  operator fun invoke() {
     LazyRow(
         modifier = Modifier.bleed(),
         contentPadding = PaddingValues(horizontal = Space.page),

@@ -29,7 +29,7 @@ import com.ixlefen.yourgamesstats.ui.theme.AppColors
 import com.ixlefen.yourgamesstats.ui.theme.Space
 
 // CompareGameItem
-private class CompareGameItem(
+internal class CompareGameItem(
     private val items: List<com.ixlefen.yourgamesstats.data.model.SharedGameDto>,
     private val onGame: (com.ixlefen.yourgamesstats.data.model.SharedGameDto) -> Unit,
     private val lang: AppLanguage,

@@ -28,7 +28,7 @@ import com.ixlefen.yourgamesstats.ui.i18n.tr
 import com.ixlefen.yourgamesstats.ui.theme.AppColors
 import com.ixlefen.yourgamesstats.ui.theme.Space
 
-private class CompareItem(
+internal class CompareItem(
     private val data: FriendCompareDto,
     private val state: UiState,
     private val myName: String,

@@ -40,9 +40,9 @@ internal class CompareItemContent(
     private val uriHandler: UriHandler,
     private val lang: AppLanguage,
     private val data: FriendCompareDto,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {

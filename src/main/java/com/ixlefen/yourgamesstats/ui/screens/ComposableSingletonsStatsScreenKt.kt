@@ -12,8 +12,10 @@ import com.ixlefen.yourgamesstats.ui.components.EmptyState
 import com.ixlefen.yourgamesstats.ui.components.SectionHeader
 import com.ixlefen.yourgamesstats.ui.i18n.tr
 
-// Composable lambdas of the stats screen that capture no state and are shared as singletons.
-object `ComposableSingletons$StatsScreenKt` {
+// Composable lambdas of the stats screen that capture no state and are shared as singletons. Not
+// named ComposableSingletons$StatsScreenKt: the Compose compiler gives StatsScreen.kt's own
+// lambdas that class name.
+object ComposableSingletonsStatsScreen {
 
     /**
      * The LazyItemScope receiver makes this an item body, so it adds a fixed 8.dp gap as its own
@@ -43,7 +45,7 @@ object `ComposableSingletons$StatsScreenKt` {
     internal val lambda_3: @Composable () -> Unit = {
         SectionHeader(
             title = tr("Classifica personale", "Personal chart"),
-            message = tr(
+            subtitle = tr(
                 "I 10 giochi su cui hai passato più tempo",
                 "The 10 games you've spent the most time on"
             ),

@@ -16,20 +16,19 @@ import com.ixlefen.yourgamesstats.ui.theme.Space
 internal class FavoritesRowContent(
     private val favorites: List<GameDto>,
     private val onGame: (Int) -> Unit,
-) : @Composable () -> Unit {
+) {
   @Composable
-  override fun invoke() {
+  operator fun invoke() {
     LazyRow(
         modifier = Modifier.bleed(),
         contentPadding = PaddingValues(horizontal = Space.page),
         horizontalArrangement = Arrangement.spacedBy(Space.sm),
     ) {
-      itemsIndexed(
-        favorites,
-        key = { _, game -> game.appId }
-      ) { _, dto ->
-          PosterCard(dto = dto, onClick = { onGame(dto.appId) })
-        }
+      items(
+        favorites.size,
+        key = GamesKeyLambda({ _, game -> (game as GameDto).appId }, favorites),
+        contentType = GamesContentTypeLambda(favorites),
+      ) { index -> GamesItemContent(favorites, onGame)(this, index) }
     }
   }
 }

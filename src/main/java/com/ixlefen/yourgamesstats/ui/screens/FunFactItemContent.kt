@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -21,11 +21,12 @@ import com.ixlefen.yourgamesstats.ui.theme.numberStyle
 // Lazy list item lambda for fun-fact cards.
 class FunFactItemContent(
     private val items: List<ProfileTexts.FunFact>
-) : (LazyItemScope, Int, Composer, Int) -> Unit {
+) {
     /**
      * Every card has the same fixed 200 by 150 dp size, however long its text is.
      */
-    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
+    @Composable
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val fact = items[index]
         // The tint follows the position rather than the fact, so reordering facts changes their
         // colours.

@@ -9,9 +9,9 @@ import com.ixlefen.yourgamesstats.ui.insights.ProfileTexts
  */
 internal class FunFactsContent(
     private val facts: List<ProfileTexts.FunFact>,
-) : @Composable () -> Unit {
+) {
   @Composable
-  override fun invoke() {
+  operator fun invoke() {
     FunFacts(facts)
   }
 }

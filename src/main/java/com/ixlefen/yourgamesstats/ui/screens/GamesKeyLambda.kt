@@ -4,11 +4,11 @@ import com.ixlefen.yourgamesstats.data.model.GameDto
 
 // Lazy list key lambda for rendered games.
 class GamesKeyLambda(
-    private val key: (Int, Any?) -> Any?,
+    private val key: (Int, Any?) -> Any,
     private val items: List<GameDto>
-) : (Int) -> Any? {
+) : (Int) -> Any {
     /**
      * The supplied function receives both the position and the game.
      */
-    override fun invoke(index: Int): Any? = key(index, items[index])
+    override fun invoke(index: Int): Any = key(index, items[index])
 }

@@ -7,6 +7,14 @@ import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.layout.ContentScale
+import coil.compose.AsyncImage
+import com.ixlefen.yourgamesstats.ui.components.pressScale
+import com.ixlefen.yourgamesstats.ui.format.SteamArt
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
@@ -129,13 +137,13 @@ fun HomeScreen(
 
     TabList(
         contentPadding = contentPadding,
-        refreshing = refreshIndicator,
+        isRefreshing = refreshIndicator,
         onRefresh = onRefresh,
     ) {
         // Every item key in this list must be unique. A duplicate key makes the lazy list throw at
         // runtime.
         entranceItem(tracker, "header", 0) {
-            HomeHeader(state, onNotifications, onProfile, onSync)
+            HomeHeaderContent(state, onNotifications, onProfile, onSync)()
         }
         if (state.account?.currentGameAppId != null) {
             item(key = "nowPlaying") {
@@ -235,14 +243,8 @@ fun HomeScreen(
                 if (mostPlayed.isNotEmpty()) {
                     // The header and its row are separate items, so each one gets its own
                     // entrance.
-                    entranceItem(tracker, "favoritesTitle", 4) {
-                        SectionHeader(
-                            title = tr("I più giocati", "Most played"),
-                            actionLabel = tr("Libreria", "Library"),
-                            onAction = { onLibrary(LibraryFilter.Played) },
-                        )
-                    }
-                    entranceItem(tracker, "favorites", 5) { RecentRow(mostPlayed, onGame) }
+                    entranceItem(tracker, "favoritesTitle", 4) { LibrarySectionContent(onLibrary)() }
+                    entranceItem(tracker, "favorites", 5) { FavoritesRowContent(mostPlayed, onGame)() }
                 }
 
                 // Più giocati di recente (ultime 2 settimane).
@@ -250,51 +252,19 @@ fun HomeScreen(
                     entranceItem(tracker, "recentTitle", 6) {
                         SectionHeader(title = tr("Più giocati di recente", "Recently played most"))
                     }
-                    entranceItem(tracker, "recent", 6) { RecentRow(recentPlayed, onGame) }
+                    entranceItem(tracker, "recent", 6) { RecentRowContent(recentPlayed, onGame)() }
                 }
 
                 if (funFacts.isNotEmpty()) {
                     entranceItem(tracker, "factsTitle", 6) {
                         SectionHeader(title = tr("Curiosità", "Fun facts"))
                     }
-                    entranceItem(tracker, "facts", 6) { FunFacts(funFacts) }
+                    entranceItem(tracker, "facts", 6) { FunFactsContent(funFacts)() }
                 }
 
                 if (backlog.isNotEmpty()) {
-                    entranceItem(tracker, "backlogTitle", 6) {
-                        SectionHeader(
-                            title = tr("Ti aspettano ancora", "Still waiting for you"),
-                            actionLabel = tr("Vedi i mai giocati", "See never played"),
-                            onAction = { onLibrary(LibraryFilter.NeverPlayed) },
-                        )
-                    }
-                    entranceItem(tracker, "backlog", 6) {
-                        Column(verticalArrangement = Arrangement.spacedBy(Space.xs)) {
-                            // Each card opens its game. The name is cut to one line with an
-                            // ellipsis.
-                            backlog.forEach { game ->
-                                AppCard(modifier = Modifier.fillMaxWidth(), onClick = { onGame(game.appId) }) {
-                                    Text(
-                                        game.name,
-                                        color = AppColors.textPrimary,
-                                        style = MaterialTheme.typography.titleSmall,
-                                        maxLines = 1,
-                                        overflow = TextOverflow.Ellipsis,
-                                    )
-                                    // A game without a Metacritic score gets a "never started"
-                                    // label instead of a number, so the second line is never
-                                    // blank.
-                                    Text(
-                                        game.metacriticScore?.let { "Metacritic " + Format.number(it, language) }
-                                            ?: tr("Mai avviato", "Never started"),
-                                        color = AppColors.textTertiary,
-                                        style = MaterialTheme.typography.labelMedium,
-                                        modifier = Modifier.padding(top = 2.dp),
-                                    )
-                                }
-                            }
-                        }
-                    }
+                    entranceItem(tracker, "backlogTitle", 6) { WaitingHeaderContent(onLibrary)() }
+                    entranceItem(tracker, "backlog", 6) { BacklogRowContent(backlog, language, onGame)() }
                 }
             }
         }
@@ -364,7 +334,7 @@ internal fun HomeHeader(
             // The ring uses the same condition as the "now playing" shortcut, so the two always
             // appear together.
             Avatar(
-                model = account?.avatarUrl, name = name, size = 46.dp,
+                url = account?.avatarUrl, username = name, size = 46.dp,
                 statusColor = presenceColor(state.presence.status, state.presence.online),
                 ring = account?.currentGameAppId != null,
             )
@@ -704,8 +674,8 @@ private fun GenresCard(profile: PlayerProfile, onStats: () -> Unit) {
         val bars = profile.topGenres.take(5).mapIndexed { index, genre ->
             BarItem(
                 label = Format.genre(genre.name, language),
-                fraction = genre.share,
-                value = "${Format.percent(genre.share, language)} · ${Format.hours(genre.hours, language)} h",
+                value = genre.share,
+                display = "${Format.percent(genre.share, language)} · ${Format.hours(genre.hours, language)} h",
                 color = AppColors.chart(index),
             )
         }
@@ -746,30 +716,8 @@ internal fun FunFacts(list: List<ProfileTexts.FunFact>) {
         contentPadding = PaddingValues(horizontal = Space.page),
         horizontalArrangement = Arrangement.spacedBy(Space.sm),
     ) {
-        // Facts have no key, so they are identified by position. The index is unused.
-        itemsIndexed(list) { _, fact ->
-            AppCard(
-                modifier = Modifier.width(168.dp),
-                contentPadding = PaddingValues(Space.md),
-            ) {
-                IconBubble(fact.icon, fact.color, size = 40.dp)
-                Text(
-                    fact.title,
-                    modifier = Modifier.padding(top = Space.sm),
-                    color = AppColors.textPrimary,
-                    style = MaterialTheme.typography.labelLarge,
-                    maxLines = 1,
-                    overflow = TextOverflow.Ellipsis,
-                )
-                Text(
-                    fact.subtitle,
-                    color = AppColors.textTertiary,
-                    style = MaterialTheme.typography.labelSmall,
-                    maxLines = 2,
-                    overflow = TextOverflow.Ellipsis,
-                )
-            }
-        }
+        // Facts have no key, so they are identified by position.
+        items(list.size, contentType = FunFactContentTypeLambda(list)) { index -> FunFactItemContent(list)(this, index) }
     }
 }
 
@@ -787,5 +735,30 @@ private fun HomeSkeleton() {
             // Three placeholder tiles share the width equally.
             repeat(3) { SkeletonBox(Modifier.weight(1f).height(180.dp)) }
         }
+    }
+}
+
+/** Steam's portrait cover first, then the header, for tiles that try each in turn. */
+fun steamArtworkFallbackUrls(appId: Int): List<String> = listOf(SteamArt.portrait(appId), SteamArt.header(appId))
+
+/** A portrait tile that tries each image in turn, with a caption under it. */
+@Composable
+fun ArtworkTile(imageUrls: List<String>, contentDescription: String, onClick: () -> Unit, caption: String, subCaption: String) {
+    var index by remember(imageUrls) { mutableIntStateOf(0) }
+    Column(Modifier.width(120.dp).pressScale().clip(RoundedCornerShape(16.dp)).clickable(onClick = onClick)) {
+        Box(Modifier.fillMaxWidth().aspectRatio(2f / 3f).clip(RoundedCornerShape(16.dp)).background(AppColors.surfaceRaised)) {
+            imageUrls.getOrNull(index)?.let { url ->
+                AsyncImage(
+                    model = url,
+                    contentDescription = contentDescription,
+                    modifier = Modifier.fillMaxSize(),
+                    contentScale = ContentScale.Crop,
+                    onError = { index++ },
+                )
+            }
+        }
+        Text(caption, Modifier.padding(top = Space.xs), color = AppColors.textPrimary, style = MaterialTheme.typography.labelLarge,
+            maxLines = 1, overflow = TextOverflow.Ellipsis)
+        Text(subCaption, color = AppColors.textTertiary, style = MaterialTheme.typography.labelSmall, maxLines = 1)
     }
 }

@@ -25,7 +25,7 @@ internal class NextAchievementsChipRow(
         val content: LazyListScope.() -> Unit =
             remember(gameState, data, games) {
                 {
-                    item { AllGamesChip(gameState, data)() }
+                    item { AllGamesChip(gameState, data)(this) }
                     // Indexes into games, which is a remember key, so a new list rebuilds the
                     // content.
                     items(games.size) { i ->

@@ -10,7 +10,7 @@ import com.ixlefen.yourgamesstats.ui.i18n.tr
 import com.ixlefen.yourgamesstats.ui.theme.AppColors
 
 // NextAchievementsCoverageNote
-private class NextAchievementsCoverageNote(
+internal class NextAchievementsCoverageNote(
     private val achievements: NextAchievementsDto,
 ) {
     @Composable

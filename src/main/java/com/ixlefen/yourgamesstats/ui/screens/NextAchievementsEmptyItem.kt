@@ -9,7 +9,7 @@ import com.ixlefen.yourgamesstats.ui.components.EmptyState
 import com.ixlefen.yourgamesstats.ui.i18n.tr
 
 // NextAchievementsEmptyItem
-private class NextAchievementsEmptyItem(
+internal class NextAchievementsEmptyItem(
     private val partial: Boolean,
     private val retry: () -> Unit,
 ) {

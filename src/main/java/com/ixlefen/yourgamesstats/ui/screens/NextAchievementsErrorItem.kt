@@ -10,7 +10,7 @@ import com.ixlefen.yourgamesstats.ui.components.EmptyState
 import com.ixlefen.yourgamesstats.ui.i18n.tr
 
 // NextAchievementsErrorItem
-private class NextAchievementsErrorItem(
+internal class NextAchievementsErrorItem(
     private val state: Load<NextAchievementsDto>,
     private val retry: () -> Unit,
 ) {

@@ -10,7 +10,7 @@ import com.ixlefen.yourgamesstats.ui.components.ChoiceChip
 import com.ixlefen.yourgamesstats.ui.i18n.tr
 
 // NextAchievementsGameChip — chip "Tutti" che azzera il filtro per gioco
-private class NextAchievementsGameChip(
+internal class AllGamesChip(
     private val game: MutableState<Int?>,
     private val achievements: NextAchievementsDto,
 ) {

@@ -2,7 +2,7 @@ package com.ixlefen.yourgamesstats.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class NextAchievementsGameSelect(
+internal class GameChipSelection(
     private val appId: Int,
     private val game: MutableState<Int?>,
 ) : () -> Unit {

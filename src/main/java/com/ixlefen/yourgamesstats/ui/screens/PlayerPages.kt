@@ -1,6 +1,21 @@
 package com.ixlefen.yourgamesstats.ui.screens
 
 import android.content.Context
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.filled.CloudOff
+import androidx.compose.material.icons.filled.Lock
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.platform.UriHandler
+import androidx.compose.ui.unit.sp
+import com.ixlefen.yourgamesstats.data.model.CompareSideDto
+import com.ixlefen.yourgamesstats.data.model.SharedGameDto
+import com.ixlefen.yourgamesstats.data.model.SharedGamesDto
+import com.ixlefen.yourgamesstats.data.model.YearGameDto
+import com.ixlefen.yourgamesstats.ui.components.EmptyState
+import com.ixlefen.yourgamesstats.ui.components.SkeletonBox
+import com.ixlefen.yourgamesstats.ui.format.SteamArt
+import com.ixlefen.yourgamesstats.ui.i18n.tr
+import com.ixlefen.yourgamesstats.ui.theme.numberStyle
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -143,7 +158,7 @@ private fun PushedPage(onBack: () -> Unit, content: LazyListScope.() -> Unit) {
         ) {
             content()
             // Keeps the last row clear of the navigation bar.
-            item { Spacer(Modifier.navigationBarsPadding()) }
+            item { PlayerPagesNavigationBarSpacer() }
         }
         // The button is declared after the list so it is drawn above it. The 0.85 alpha container
         // lets scrolled content show faintly behind it.
@@ -156,10 +171,7 @@ private fun PushedPage(onBack: () -> Unit, content: LazyListScope.() -> Unit) {
                 containerColor = AppColors.background.copy(alpha = 0.85f),
             ),
         ) {
-            Icon(
-                Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null,
-                tint = AppColors.textPrimary,
-            )
+            PlayerPagesBackIcon()
         }
     }
 }
@@ -185,74 +197,27 @@ fun NextAchievementsScreen(
         }
         when (val loaded = loaded) {
             is Load.Loading -> { items(5) { LoadingPlaceholder(card = true, modifier = Modifier.fillMaxWidth().height(80.dp)) } }
-            is Load.Failed -> item { ErrorState(loaded.message, onRetry = retry) }
+            is Load.Failed -> item { NextAchievementsErrorItem(loaded, retry)(this) }
             is Load.Done -> {
                 val data = loaded.value
                 // Only a partial fetch is a shortfall. A full fetch can still
                 // find nothing close — that's a finished set, say so below.
                 val partial = data.coverage.gamesRead < data.coverage.gamesWithAchievements
                 if (data.items.isEmpty()) {
-                    item {
-                        EmptyState(
-                            if (partial) lang.t(
-                                "Nulla di vicino ancora — sul catalogo parziale qui sotto.",
-                                "Nothing close yet — from the partial catalog below.",
-                            )
-                            else lang.t(
-                                "Una vetrina ben tenuta: non ci sono traguardi vicini da collezionare.",
-                                "A polished gallery: there are no near achievements left to collect.",
-                            ),
-                            onRetry = retry,
-                        )
-                    }
+                    item { NextAchievementsEmptyItem(partial, retry)(this) }
                 } else {
                     // The coverage note comes before the chips, so it stays visible whatever the
                     // filter.
-                    if (partial) item { PartialCoverageNote(data.coverage) }
+                    if (partial) item { NextAchievementsCoverageNote(data)(this) }
                     // Filter chips only when more than one game is listed.
                     val games = data.items.map { it.appId to it.gameName }.distinct()
                     // With a single game the chips would filter nothing, so they are left out.
                     if (games.size > 1) {
-                        item {
-                            LazyRow(horizontalArrangement = Arrangement.spacedBy(Space.sm)) {
-                                item {
-                                    FilterChip(
-                                        selected = gameFilter.value == null,
-                                        onClick = { gameFilter.value = null },
-                                        label = { Text(LocalLanguage.current.t("Tutti i giochi", "All games")) },
-                                    )
-                                }
-                                items(games) { (appId, name) ->
-                                    FilterChip(
-                                        selected = gameFilter.value == appId,
-                                        onClick = { gameFilter.value = appId },
-                                        label = { Text(name) },
-                                    )
-                                }
-                            }
-                        }
+                        item { NextAchievementsChipRow(gameFilter, data, games)() }
                     }
-                    items(
-                        data.items.filter { gameFilter.value == null || it.appId == gameFilter.value },
-                        key = { "${it.appId}-${it.apiName}" },
-                    ) { next ->
-                        Card(onClick = { onGame(next.appId) }, modifier = Modifier.fillMaxWidth()) {
-                            Row(Modifier.padding(Space.md), verticalAlignment = Alignment.CenterVertically) {
-                                Column(Modifier.weight(1f)) {
-                                    Text(
-                                        next.gameName,
-                                        style = MaterialTheme.typography.labelMedium,
-                                        color = AppColors.textSecondary,
-                                    )
-                                    Text(next.name, style = MaterialTheme.typography.titleMedium)
-                                }
-                                Text(
-                                    Format.percent(next.globalPercentage, lang),
-                                    style = MaterialTheme.typography.titleMedium,
-                                    color = AppColors.accent,
-                                )
-                            }
-                        }
+                    val shown = data.items.filter { gameFilter.value == null || it.appId == gameFilter.value }
+                    items(shown.size, key = { "${shown[it].appId}-${shown[it].apiName}" }) { index ->
+                        NextAchievementsItemContent(shown, { NextAchievementSelectAction(onGame, it)() }, lang)(index)
                     }
                 }
             }
@@ -296,36 +261,7 @@ fun YearScreen(
             is Load.Failed -> item { ErrorState(loaded.message, onRetry = retry) }
             is Load.Done -> {
                 val review = loaded.value
-                item {
-                    Column {
-                        Text(lang.t("IL MIO ANNO", "MY YEAR").uppercase(),
-                            style = MaterialTheme.typography.labelMedium, color = AppColors.violet)
-                        Text(review.year.toString(),
-                            style = MaterialTheme.typography.displaySmall)
-                        Text(archetype.name, style = MaterialTheme.typography.titleMedium)
-                        // shareYearCard reads colors[0] and colors[1], so this list needs at least
-                        // two entries.
-                        val cardColors = listOf(AppColors.accent, AppColors.violet)
-                        OutlinedButton(
-                            modifier = Modifier.padding(top = Space.sm),
-                            onClick = {
-                                scope.launch {
-                                    // Cancellation is rethrown. Any other failure while rendering
-                                    // or sharing is dropped, and the button then does nothing
-                                    // visible.
-                                    try { shareYearCard(context, review, archetype.name, cardColors, lang) }
-                                    catch (e: Throwable) {
-                                        if (e is CancellationException) throw e
-                                    }
-                                }
-                            },
-                        ) {
-                            Icon(Icons.Filled.Share, null)
-                            Text(lang.t("Condividi il tuo anno", "Share your year"),
-                                modifier = Modifier.padding(start = Space.sm))
-                        }
-                    }
-                }
+                item { YearShareItemContent(archetype, review, lang, scope, context) }
                 item {
                     Row(horizontalArrangement = Arrangement.spacedBy(Space.sm)) {
                         // Without tracked hours, the achievements pill takes the whole row.
@@ -344,35 +280,9 @@ fun YearScreen(
                             lang.t("giochi finiti", "games finished"), Modifier.weight(1f))
                     }
                 }
+                item { MonthlyChartItem(review, lang) }
                 if (review.topGames.isNotEmpty()) {
-                    item {
-                        val topGames = review.topGames
-                        // Tapping the card opens the first listed game.
-                        Card(onClick = {
-                            topGames.firstOrNull()?.let { onGame(it.appId) }
-                        }, modifier = Modifier.fillMaxWidth()) {
-                            Column(Modifier.padding(Space.md)) {
-                                Text(lang.t("I GIOCHI DELL'ANNO", "THE YEAR'S GAMES"),
-                                    style = MaterialTheme.typography.titleSmall,
-                                    color = AppColors.violet)
-                                topGames.forEachIndexed { i, game ->
-                                    Row(verticalAlignment = Alignment.CenterVertically,
-                                        modifier = Modifier.padding(top = Space.sm)) {
-                                        Text("${i + 1}", style = MaterialTheme.typography.labelMedium,
-                                            color = AppColors.textTertiary,
-                                            modifier = Modifier.width(18.dp))
-                                        Text(game.name, style = MaterialTheme.typography.bodyMedium,
-                                            maxLines = 1, overflow = TextOverflow.Ellipsis,
-                                            modifier = Modifier.weight(1f))
-                                        Text(lang.t("${game.hoursThisYear} h",
-                                            "${game.hoursThisYear} h"),
-                                            style = MaterialTheme.typography.labelMedium,
-                                            color = AppColors.textSecondary)
-                                    }
-                                }
-                            }
-                        }
-                    }
+                    item { TopGamesSection(review, lang, onGame) }
                 }
                 review.rarestAchievement?.let { rarest ->
                     item {
@@ -383,7 +293,7 @@ fun YearScreen(
                                     color = AppColors.rare)
                                 Text(rarest.name, style = MaterialTheme.typography.titleMedium,
                                     modifier = Modifier.padding(top = 2.dp))
-                                Text(rarest.gameName + " · " + Format.percent(rarest.globalPercentage, lang),
+                                Text(rarest.gameName + " · " + Format.percent((rarest.globalPercentage / 100).toFloat(), lang),
                                     style = MaterialTheme.typography.bodySmall,
                                     color = AppColors.textTertiary)
                             }
@@ -395,7 +305,7 @@ fun YearScreen(
     }
 }
 
-private fun sinceLabel(trackedSince: String, lang: AppLanguage): String {
+private fun sinceLabel(trackedSince: String?, lang: AppLanguage): String {
     // The stored instant is converted in the device's time zone, so the day shown can differ by
     // one from the UTC date.
     val date = Format.parseInstant(trackedSince)
@@ -546,7 +456,9 @@ fun CompareScreen(
                 if (!data.available || me == null || them == null) {
                     item {
                         EmptyState(
-                            if (data.privateProfile) lang.t(
+                            icon = Icons.Filled.Lock,
+                            title = lang.t("Confronto non disponibile", "No comparison"),
+                            message = if (data.privateProfile) lang.t(
                                 "Il profilo di questo amico è privato: Steam non condivide i giochi.",
                                 "This friend's profile is private: Steam does not share their games.",
                             )
@@ -562,43 +474,15 @@ fun CompareScreen(
                 }
 
                 val you = lang.t("Tu", "You")
-                item {
-                    Text("$you vs ${data.player.name}",
-                        style = MaterialTheme.typography.titleLarge)
-                }
-                item {
-                    BoxWithConstraints(Modifier.fillMaxWidth()) {
-                        // Below 400 dp the two hour pills stack vertically instead of sharing a
-                        // row.
-                        val stack = maxWidth < 400.dp
-                        if (stack) {
-                            Column(verticalArrangement = Arrangement.spacedBy(Space.sm)) {
-                                // Hours are truncated, not rounded: 9.9 shows as 9.
-                                StatPill(me.hours.toInt().toString(), lang.t("ore (tu)", "hours (you)"))
-                                StatPill(them.hours.toInt().toString(), lang.t("ore (amico)", "hours (friend)"),
-                                    accent = AppColors.accent)
-                            }
-                        } else Row(horizontalArrangement = Arrangement.spacedBy(Space.sm)) {
-                            StatPill(
-                                me.hours.toInt().toString(),
-                                lang.t("ore (tu)", "hours (you)"),
-                                Modifier.weight(1f),
-                            )
-                            StatPill(
-                                them.hours.toInt().toString(),
-                                lang.t("ore (amico)", "hours (friend)"),
-                                Modifier.weight(1f),
-                                accent = AppColors.accent,
-                            )
-                        }
-                    }
-                }
+                item { with(CompareItem(data, state, you)) { Content() } }
+                item { CompareSectionItem(me, them, lang)() }
                 item {
                     // If my rate is missing the whole cell is "-". If only the friend's is missing
                     // it shows as 0%.
-                    val rate = if (me.completionRate == null) "-" else
-                        Format.percent(me.completionRate, lang) +
-                        " " + lang.t("vs", "vs") + " " + Format.percent(them.completionRate ?: 0.0, lang)
+                    val myRate = me.completionRate
+                    val rate = if (myRate == null) "-" else
+                        Format.percent(myRate.toFloat(), lang) +
+                        " " + lang.t("vs", "vs") + " " + Format.percent((them.completionRate ?: 0.0).toFloat(), lang)
                     Row {
                         Text(lang.t("Tasso di completamento", "Completion rate"),
                             style = MaterialTheme.typography.bodyMedium, modifier = Modifier.weight(1f))
@@ -621,47 +505,93 @@ fun CompareScreen(
                     // The "s" prefix keeps these keys apart from the "r" keys below, because a
                     // game can sit in both the shared and the recommended lists of the same
                     // LazyColumn, and duplicate keys are not allowed.
-                    items(shared.games, key = { "s${it.appId}" }) { game ->
-                        Card(onClick = { onGame(game.appId) }, modifier = Modifier.fillMaxWidth()) {
-                            Row(Modifier.padding(Space.md), verticalAlignment = Alignment.CenterVertically) {
-                                Text(game.name, style = MaterialTheme.typography.bodyMedium,
-                                    modifier = Modifier.weight(1f))
-                                Text("${game.myHours.toInt()}h / ${game.theirHours.toInt()}h",
-                                    style = MaterialTheme.typography.labelMedium,
-                                    color = AppColors.textTertiary)
-                            }
-                        }
-                    }
+                    items(
+                        shared.games.size,
+                        key = CompareItemsKeyAt({ "s${(it as SharedGameDto).appId}" }, shared.games),
+                        contentType = CompareItemsContentTypeAt(CompareItemsDefaultContentType, shared.games),
+                    ) { index -> CompareGameItem(shared.games, { onGame(it.appId) }, lang)(this, index) }
                 }
                 if (data.theyRecommend.isNotEmpty()) {
                     item {
                         // With 10 or more hours of your own, the headline says you played these
                         // too. Otherwise it frames them as recommendations.
                         val headline = if (me.hours >= 10) lang.t(
-                            "Giocati entrambi, ma ${data.player.name} li ha giocati di più ed ha ottenuto di più",
-                            "Played by both, but ${data.player.name} played them more and got further",
+                            "Giocati entrambi, ma ${data.friend.username} li ha giocati di più ed ha ottenuto di più",
+                            "Played by both, but ${data.friend.username} played them more and got further",
                         ) else lang.t(
-                            "Giochi che ${data.player.name} ha giocato molto più di te e che ti consiglia",
-                            "Games ${data.player.name} played far more than you and recommends",
+                            "Giochi che ${data.friend.username} ha giocato molto più di te e che ti consiglia",
+                            "Games ${data.friend.username} played far more than you and recommends",
                         )
                         Text(headline, style = MaterialTheme.typography.titleMedium,
                             modifier = Modifier.padding(top = Space.md))
                     }
                     // The "r" prefix keeps these keys distinct from the shared-game keys above in
                     // the same list.
-                    items(data.theyRecommend, key = { "r${it.appId}" }) { rec ->
-                        Card(modifier = Modifier.fillMaxWidth()) {
-                            Row(Modifier.padding(Space.md), verticalAlignment = Alignment.CenterVertically) {
-                                Text(rec.name, style = MaterialTheme.typography.bodyMedium,
-                                    modifier = Modifier.weight(1f))
-                                TextButton(onClick = { uriHandler.openUri(rec.storeUrl) }) {
-                                    Text(lang.t("Negozio", "Store"))
-                                }
-                            }
-                        }
-                    }
+                    items(
+                        data.theyRecommend.size,
+                        key = CompareItemsKeyAt({ "r${(it as YearGameDto).appId}" }, data.theyRecommend),
+                        contentType = CompareNestedItemsContentTypeAt(CompareNestedItemsDefaultContentType, data.theyRecommend),
+                    ) { index -> CompareItemContent(data.theyRecommend, uriHandler, lang, data)(this, index) }
                 }
             }
         }
+    }
+}
+
+/** A private profile is the reason the server gives when Steam shares nothing of it. */
+private val FriendCompareDto.privateProfile: Boolean get() = reason == "private"
+
+/** Share of the owned games that were launched, null with no games. */
+private val CompareSideDto.completionRate: Double? get() = if (games > 0) played.toDouble() / games else null
+
+private val SharedGamesDto.totalMyHours: Double get() = games.sumOf { it.myHours }
+private val SharedGamesDto.totalTheirHours: Double get() = games.sumOf { it.theirHours }
+
+/** The shared games' heading: how many, and the hours each side put into them. */
+object SharedGamesLabel {
+    fun label(lang: AppLanguage, count: Int, myHours: Double, theirHours: Double): String = lang.t(
+        "$count giochi in comune · ${Format.hours(myHours, lang)} h tu, ${Format.hours(theirHours, lang)} h l'amico",
+        "$count games in common · ${Format.hours(myHours, lang)} h you, ${Format.hours(theirHours, lang)} h your friend",
+    )
+}
+
+/** The taste match in the centre of the comparison donut. */
+@Composable
+fun CompareDonutContent(data: FriendCompareDto) {
+    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+        Text("${data.tasteMatch}%", style = MaterialTheme.typography.titleLarge, color = AppColors.textPrimary)
+        Text(tr("affinità", "match"), style = MaterialTheme.typography.labelSmall, color = AppColors.textTertiary)
+    }
+}
+
+/** Opens a game's store page. */
+internal class CompareGameClick(private val uriHandler: UriHandler, private val game: YearGameDto) : () -> Unit {
+    override fun invoke() = uriHandler.openUri(SteamArt.store(game.appId))
+}
+
+/** A grey block while a page loads; card gives it the card's rounded shape. */
+@Composable
+fun LoadingPlaceholder(card: Boolean, modifier: Modifier = Modifier) {
+    SkeletonBox(if (card) modifier.clip(RoundedCornerShape(20.dp)) else modifier)
+}
+
+/** A failed load, with its message and a retry. */
+@Composable
+fun ErrorState(message: String, onRetry: () -> Unit) {
+    EmptyState(
+        icon = Icons.Filled.CloudOff,
+        title = tr("Non riesco a caricare", "Couldn't load this"),
+        message = message,
+        actionLabel = tr("Riprova", "Retry"),
+        onAction = onRetry,
+    )
+}
+
+/** A figure with its label on a small rounded surface. */
+@Composable
+fun StatPill(value: String, label: String, modifier: Modifier = Modifier, accent: Color = AppColors.violet) {
+    Column(modifier.clip(RoundedCornerShape(18.dp)).background(AppColors.surface).padding(Space.md)) {
+        Text(value, style = numberStyle.copy(fontSize = 24.sp), color = accent)
+        Text(label, style = MaterialTheme.typography.bodySmall, color = AppColors.textSecondary)
     }
 }

@@ -17,7 +17,6 @@ internal class ProfileLogoutItem(private val confirmLogout: MutableState<Boolean
     operator fun invoke(item: LazyItemScope) {
         ListGroup(
             modifier = Modifier.padding(top = Space.sm),
-            ProfileLogoutGroup(confirmLogout)
-        )
+        ) { SignOutRow(confirmLogout)(this) }
     }
 }

@@ -10,17 +10,17 @@ internal class ProfileNotificationsItem(
     private val state: UiState,
     private val onNotificationToggle: (String, Boolean) -> Unit,
     private val onNotifications: () -> Unit,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     
     /**
      * The scope parameter goes unused. This item only forwards the notification settings and both
      * callbacks, unchanged, to the group content.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         val notificationSettings = state.notificationSettings
-        ListGroup(
-            content = NotificationsGroupContent(notificationSettings, onNotificationToggle, onNotifications),
-        )
+        ListGroup {
+            with(ProfileScreenNotificationGroup(notificationSettings, onNotificationToggle, onNotifications)) { Content() }
+        }
     }
 }

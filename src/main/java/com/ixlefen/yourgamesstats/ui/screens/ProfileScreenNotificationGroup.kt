@@ -90,7 +90,7 @@ internal class ProfileScreenNotificationGroup(
         ListRow(
             title = tr("Centro notifiche", "Notification center"),
             icon = Icons.Filled.Notifications,
-            iconColor = AppColors.accent,
+            iconTint = AppColors.accent,
             onClick = onNotifications,
         )
     }

@@ -10,9 +10,9 @@ import com.ixlefen.yourgamesstats.data.model.GameDto
 internal class RecentRowContent(
     private val recent: List<GameDto>,
     private val onGame: (Int) -> Unit,
-) : @Composable () -> Unit {
+) {
   @Composable
-  override fun invoke() {
+  operator fun invoke() {
     RecentRow(recent, onGame)
   }
 }

@@ -9,10 +9,10 @@ import com.ixlefen.yourgamesstats.ui.theme.AppColors
 // invoke()
 internal class ServicesStatusTag(
     private val state: UiState,
-) : @Composable () -> Unit {
+) {
     
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Label and colour both follow servicesOnline, so the online label never appears in the
         // danger colour, nor the reverse.
         Tag(

@@ -12,14 +12,14 @@ import com.ixlefen.yourgamesstats.ui.theme.AppColors
 // invoke(ColumnScope)
 internal class SignOutRow(
     private val confirmLogout: MutableState<Boolean>,
-) : @Composable (ColumnScope) -> Unit {
+) {
     
     /**
      * Tapping only asks for confirmation by setting confirmLogout to true. This row never signs
      * out and never clears the flag; both are left to the state's owner.
      */
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         ListRow(
             title = tr("Esci", "Sign out"),
             icon = Icons.AutoMirrored.Filled.Logout,

@@ -1,5 +1,8 @@
 package com.ixlefen.yourgamesstats.ui.screens
 
+import androidx.compose.foundation.layout.ColumnScope
+import com.ixlefen.yourgamesstats.ui.components.EmptyState
+import com.ixlefen.yourgamesstats.ui.components.ScreenTitle
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -104,7 +107,7 @@ fun StatsScreen(
 
     // The refresh indicator appears only once a session has loaded, so the first load does not
     // show it.
-    TabList(contentPadding, refreshing = state.refreshing && state.hasLoadedSession, onRefresh = onRefresh) {
+    TabList(contentPadding, isRefreshing = state.refreshing && state.hasLoadedSession, onRefresh = onRefresh) {
         item(key = "title") { SectionTitle(tr("Statistiche", "Statistics")) }
 
         if (!profile.hasData) {
@@ -163,25 +166,30 @@ fun StatsScreen(
         }
 
         // 8. Top 10 di sempre.
-        entranceItem(enter, "topTitle", 4) {
-            Text(
-                tr("I 10 giochi più giocati di sempre", "Your top 10 most played games"),
-                style = MaterialTheme.typography.titleLarge,
-                color = AppColors.textPrimary,
-            )
-        }
-        entranceItem(enter, "top", 4) {
-            // The fallback of 1 covers an empty list. Otherwise the first entry is the maximum,
-            // because the list is sorted by descending playtime.
-            val max = topGameList.maxOfOrNull { it.playtimeForeverMinutes } ?: 1
-            AppCard(Modifier.fillMaxWidth()) {
-                topGameList.forEachIndexed { index, game ->
-                    TopRow(index + 1, game, max, profile.totalHours, lang) { onGame(game.appId) }
-                }
-            }
-        }
+        entranceItem(enter, "topTitle", 4) { ComposableSingletonsStatsScreen.lambda_3() }
+        entranceItem(enter, "top", 4) { StatsGameCard(topGameList, profile, lang, onGame) }
+        item(key = "end", content = ComposableSingletonsStatsScreen.lambda_1)
     }
 }
+
+/** The top-10 rows, each scaled against the most played. */
+@Composable
+internal fun ColumnScope.StatsGameCardContent(top: List<GameDto>, profile: PlayerProfile, lang: AppLanguage, onGame: (Int) -> Unit) {
+    // The fallback of 1 covers an empty list. Otherwise the first entry is the maximum,
+    // because the list is sorted by descending playtime.
+    val max = top.maxOfOrNull { it.playtimeForeverMinutes } ?: 1
+    top.forEachIndexed { index, game ->
+        TopRow(index + 1, game, max, profile.totalHours, lang) { onGame(game.appId) }
+    }
+}
+
+/** A page section's title. */
+@Composable
+internal fun SectionTitle(text: String) = ScreenTitle(text)
+
+/** A message standing in for a section's content. */
+@Composable
+internal fun StateMessage(icon: ImageVector, title: String, detail: String) = EmptyState(icon, title, detail)
 
 // ─── Poster dei numeri principali ────────────────────────────────────────────
 
@@ -194,14 +202,14 @@ private fun Overview(profile: PlayerProfile) {
                 value = Format.hours(profile.totalHours, lang),
                 label = tr("ore giocate", "hours played"),
                 icon = Icons.Filled.Schedule,
-                tint = AppColors.accent,
+                color = AppColors.accent,
                 modifier = Modifier.weight(1f),
             )
             StatTile(
                 value = Format.number(profile.totalGames, lang),
                 label = tr("giochi in libreria", "games owned"),
                 icon = Icons.Filled.SportsEsports,
-                tint = AppColors.violet,
+                color = AppColors.violet,
                 modifier = Modifier.weight(1f),
             )
         }
@@ -211,7 +219,7 @@ private fun Overview(profile: PlayerProfile) {
                 label = tr("della libreria giocata", "of library played"),
                 sub = tr("${profile.neverPlayedGames} mai avviati", "${profile.neverPlayedGames} never launched"),
                 icon = Icons.Filled.CheckCircle,
-                tint = AppColors.positive,
+                color = AppColors.positive,
                 modifier = Modifier.weight(1f),
             )
             // The median is the main figure and the average is the subtitle. A few very long games
@@ -224,7 +232,7 @@ private fun Overview(profile: PlayerProfile) {
                     "average ${Format.hours(profile.averageHoursPerPlayedGame, lang)} h",
                 ),
                 icon = Icons.Filled.Timelapse,
-                tint = AppColors.warning,
+                color = AppColors.warning,
                 modifier = Modifier.weight(1f),
             )
         }
@@ -318,7 +326,7 @@ private fun GenreBreakdown(shares: List<GenreShare>, lang: AppLanguage) {
                 BarItem(
                     label = Format.genre(share.name, lang),
                     value = share.hours.toFloat(),
-                    valueLabel = tr(
+                    display = tr(
                         "${Format.hours(share.hours, lang)} h · ${share.games} giochi",
                         "${Format.hours(share.hours, lang)} h · ${share.games} games",
                     ),
@@ -605,7 +613,7 @@ private fun DayPartsCard(state: UiState, lang: AppLanguage) {
                 BarItem(
                     label = labels[bucket.key] ?: bucket.label,
                     value = bucket.count.toFloat(),
-                    valueLabel = "${Format.hours(bucket.percentage, lang)}%",
+                    display = "${Format.hours(bucket.percentage, lang)}%",
                     color = AppColors.chart(index),
                 )
             }

@@ -7,9 +7,9 @@ import com.ixlefen.yourgamesstats.ui.i18n.tr
 
 internal class WaitingHeaderContent(
     private val onLibrary: (LibraryFilter) -> Unit,
-) : @Composable () -> Unit {
+) {
   @Composable
-  override fun invoke() {
+  operator fun invoke() {
     SectionHeader(
         title = tr("Ti aspettano", "Waiting for you"),
         subtitle = tr("Dal tuo backlog: mai avviati", "From your backlog: never launched"),
