@@ -26,11 +26,11 @@ internal class DiscoverRoute(
         DiscoverScreen(
             state = state,
             contentPadding = padding,
-            onRetry = { vm.sync() },
-            onAddFriend = vm::addFriend,
-            onAddDiscoverUser = vm::addDiscoverUser,
-            onRemoveDiscoverUser = { vm.removeDiscoverUser() },
-            onLoadNextAchievements = { vm.loadNextAchievements() },
+            onLoadAi = LoadAiRecommendations(vm),
+            onSearch = SearchAiStore(vm),
+            onClearSearch = ClearAiSearch(vm),
+            onSubscribe = StartPremiumCheckout(vm),
+            onLoadFriends = LoadFriendsLeaderboard(vm),
             onCompare = { friendId -> nav.navigate(Routes.compare(friendId)) }
         )
     }
