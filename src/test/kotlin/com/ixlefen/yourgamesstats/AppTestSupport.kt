@@ -1,0 +1,133 @@
+package com.ixlefen.yourgamesstats
+
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.os.Looper
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteractionCollection
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.ixlefen.yourgamesstats.core.session.SessionStore
+import com.ixlefen.yourgamesstats.core.session.dataStore
+import com.ixlefen.yourgamesstats.stubs.BackendStandIn
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Rule
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Runs the app as it starts: the backend stand-in on a port of this machine, the address setting
+ * pointed at it, a clean session store, then MainActivity.
+ */
+abstract class AppTest {
+    val context: Context = ApplicationProvider.getApplicationContext()
+    val backend = BackendStandIn().start()
+    val store = SessionStore(context)
+    private val http = OkHttpClient()
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    @get:Rule val compose = createEmptyComposeRule()
+
+    init {
+        System.setProperty("yourgamesstats.api", backend.baseUrl)
+        runBlocking { context.dataStore.edit { it.clear() } }
+    }
+
+    @After fun stopBackend() {
+        scenario?.close()
+        backend.stop()
+    }
+
+    fun launch(debuggable: Boolean = false, extras: Intent.() -> Unit = {}): ActivityScenario<MainActivity> {
+        if (debuggable) context.applicationInfo.flags = context.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
+        val intent = Intent(context, MainActivity::class.java).apply(extras)
+        return ActivityScenario.launch<MainActivity>(intent).also { scenario = it }
+    }
+
+    /** Calls the stand-in over HTTP as the app would and returns the JSON answer. */
+    fun call(method: String, path: String, body: String? = null, token: String? = null): JSONObject {
+        val request = Request.Builder().url(backend.baseUrl + path)
+            .method(method, body?.toRequestBody("application/json".toMediaType()) ?: if (method == "POST") "{}".toRequestBody() else null)
+            .apply { if (token != null) header("Authorization", "Bearer $token") }.build()
+        http.newCall(request).execute().use { response ->
+            val text = response.body!!.string()
+            check(response.isSuccessful) { "$path: ${response.code} $text" }
+            return if (text.startsWith("{")) JSONObject(text) else JSONObject()
+        }
+    }
+
+    /** A signed-in account in English; with a Steam profile linked and synced unless steam is null. */
+    fun signedIn(email: String = "ada@example.com", password: String = "password1", steam: String? = "gabelogan"): String {
+        val token = call("POST", "auth/register", """{"email":"$email","password":"$password"}""").getString("accessToken")
+        call("POST", "user/settings", """{"language":"en"}""", token)
+        if (steam != null) {
+            call("POST", "steam/connect", """{"steamIdentifier":"$steam"}""", token)
+            call("POST", "steam/sync", token = token)
+        }
+        runBlocking {
+            store.saveToken(token)
+            store.saveLanguage("en")
+        }
+        return token
+    }
+
+    fun nodes(matcher: SemanticsMatcher): SemanticsNodeInteractionCollection = compose.onAllNodes(matcher, useUnmergedTree = true)
+
+    fun waitFor(matcher: SemanticsMatcher, timeout: Long = 15_000) {
+        try {
+            compose.waitUntil(timeout) {
+                shadowOf(Looper.getMainLooper()).idle()
+                nodes(matcher).fetchSemanticsNodes().isNotEmpty()
+            }
+        } catch (e: Throwable) {
+            throw AssertionError("${matcher.description} not shown; the screen shows: ${screenTexts()}", e)
+        }
+    }
+
+    /** The texts on the screen, top to bottom. */
+    fun screenTexts(): List<String> = nodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)).fetchSemanticsNodes()
+        .flatMap { node -> node.config[SemanticsProperties.Text].map { it.text } }
+
+    fun waitForText(text: String, substring: Boolean = false, timeout: Long = 15_000) = waitFor(hasText(text, substring), timeout)
+
+    /** Scrolls the first scrollable list on screen until the text is in view. */
+    fun scrollTo(text: String, substring: Boolean = false) {
+        waitFor(hasScrollAction())
+        compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(text, substring))
+        compose.waitForIdle()
+    }
+
+    fun gone(text: String) = nodes(hasText(text)).fetchSemanticsNodes().isEmpty()
+
+    fun click(text: String, substring: Boolean = false) {
+        waitForText(text, substring)
+        compose.onAllNodes(hasText(text, substring))[0].performClick()
+        compose.waitForIdle()
+    }
+
+    fun clickIcon(description: String) {
+        waitFor(hasContentDescription(description))
+        compose.onAllNodes(hasContentDescription(description))[0].performClick()
+        compose.waitForIdle()
+    }
+
+    fun type(label: String, text: String) {
+        waitForText(label)
+        compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.EditableText).and(hasText(label)))[0].performTextInput(text)
+    }
+}
