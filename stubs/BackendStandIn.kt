@@ -65,7 +65,8 @@ class BackendStandIn(val data: SteamData = SteamData.load(), port: Int = 0) {
         val games = ConcurrentHashMap<Int, GameDto>()
         /** Achievement lists stored per game; a game missing here has not been read yet. */
         val achievements = ConcurrentHashMap<Int, List<AchievementDto>>()
-        var settings = UserSettingsDto()
+        /** Null until the app saves a first setting. */
+        var settings: UserSettingsDto? = null
         var presence = UserPresenceDto()
         val notifications = CopyOnWriteArrayList<RemoteNotificationDto>()
         val streams = CopyOnWriteArrayList<LinkedBlockingQueue<RemoteNotificationDto>>()
@@ -208,7 +209,7 @@ class BackendStandIn(val data: SteamData = SteamData.load(), port: Int = 0) {
     private fun signedIn(ex: HttpExchange, user: User, method: String, p: List<String>, route: String) {
         val steam = SteamStandIn(this, user)
         when {
-            route == "GET user/settings" -> ex.ok(user.settings)
+            route == "GET user/settings" -> ex.ok(user.settings ?: throw HttpError(404, "No settings saved yet."))
             route == "POST user/settings" -> ex.ok(mergeSettings(user, ex.body<JsonObject>()))
             route == "GET user/presence" -> ex.ok(user.presence)
             route == "POST user/presence" -> {
@@ -294,7 +295,7 @@ class BackendStandIn(val data: SteamData = SteamData.load(), port: Int = 0) {
 
     /** Merges the keys sent into the stored settings; unknown keys are ignored. */
     private fun mergeSettings(user: User, patch: JsonObject): UserSettingsDto {
-        var s = user.settings
+        var s = user.settings ?: UserSettingsDto()
         var n: NotificationPrefsDto = s.notifications
         patch.forEach { (key, value) ->
             val text = value.jsonPrimitive.contentOrNull
@@ -309,8 +310,7 @@ class BackendStandIn(val data: SteamData = SteamData.load(), port: Int = 0) {
                 "notifyWishlist" -> flag?.let { n = n.copy(wishlist = it) }
             }
         }
-        user.settings = s.copy(notifications = n)
-        return user.settings
+        return s.copy(notifications = n).also { user.settings = it }
     }
 
     /** Stores a notification for the user and hands it to every open event stream. */

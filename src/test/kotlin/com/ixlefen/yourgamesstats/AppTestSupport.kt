@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.datastore.preferences.core.edit
@@ -116,13 +117,13 @@ abstract class AppTest {
 
     fun click(text: String, substring: Boolean = false) {
         waitForText(text, substring)
-        compose.onAllNodes(hasText(text, substring))[0].performClick()
+        compose.onAllNodes(hasText(text, substring))[0].apply { runCatching { performScrollTo() } }.performClick()
         compose.waitForIdle()
     }
 
     fun clickIcon(description: String) {
         waitFor(hasContentDescription(description))
-        compose.onAllNodes(hasContentDescription(description))[0].performClick()
+        compose.onAllNodes(hasContentDescription(description))[0].apply { runCatching { performScrollTo() } }.performClick()
         compose.waitForIdle()
     }
 
