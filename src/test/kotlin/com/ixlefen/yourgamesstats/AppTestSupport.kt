@@ -13,7 +13,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
@@ -129,6 +129,6 @@ abstract class AppTest {
 
     fun type(label: String, text: String) {
         waitForText(label)
-        compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.EditableText).and(hasText(label)))[0].performTextInput(text)
+        compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.EditableText).and(hasText(label)))[0].performTextReplacement(text)
     }
 }
