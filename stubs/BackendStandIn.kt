@@ -86,18 +86,25 @@ class BackendStandIn(val data: SteamData = SteamData.load(), port: Int = 0) {
     @Volatile var latestVersion = AppUpdateDto(versionCode = 1, versionName = "0.1.0")
     @Volatile var apk: ByteArray = ByteArray(0)
 
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
-        executor = Executors.newCachedThreadPool { r -> Thread(r, "backend-stand-in").apply { isDaemon = true } }
-        createContext("/") { exchange -> handle(exchange) }
+    private var boundPort = port
+    private var server: HttpServer? = null
+
+    val baseUrl: String get() = "http://127.0.0.1:$boundPort/"
+
+    /** Starts listening; after a stop it comes back on the same port with the same state. */
+    fun start(): BackendStandIn = apply {
+        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), boundPort), 0).apply {
+            executor = Executors.newCachedThreadPool { r -> Thread(r, "backend-stand-in").apply { isDaemon = true } }
+            createContext("/") { exchange -> handle(exchange) }
+            start()
+        }
+        boundPort = server!!.address.port
     }
-
-    val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/"
-
-    fun start(): BackendStandIn = apply { server.start() }
 
     fun stop() {
         users.values.forEach { it.streams.clear() }
-        server.stop(0)
+        server?.stop(0)
+        server = null
     }
 
     /** Whoever holds this bearer token, for test set-up. */

@@ -12,6 +12,9 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -117,14 +120,19 @@ abstract class AppTest {
 
     fun click(text: String, substring: Boolean = false) {
         waitForText(text, substring)
-        compose.onAllNodes(hasText(text, substring))[0].apply { runCatching { performScrollTo() } }.performClick()
+        compose.onAllNodes(hasText(text, substring))[0].tap()
+    }
+
+    /** A click through the node's own action, so a bar drawn over the list can't take it. */
+    private fun SemanticsNodeInteraction.tap() {
+        runCatching { performScrollTo() }
+        if (fetchSemanticsNode().config.contains(SemanticsActions.OnClick)) performSemanticsAction(SemanticsActions.OnClick) else performClick()
         compose.waitForIdle()
     }
 
     fun clickIcon(description: String) {
         waitFor(hasContentDescription(description))
-        compose.onAllNodes(hasContentDescription(description))[0].apply { runCatching { performScrollTo() } }.performClick()
-        compose.waitForIdle()
+        compose.onAllNodes(hasContentDescription(description))[0].tap()
     }
 
     fun type(label: String, text: String) {
