@@ -12,6 +12,8 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
@@ -109,11 +111,37 @@ abstract class AppTest {
 
     fun waitForText(text: String, substring: Boolean = false, timeout: Long = 15_000) = waitFor(hasText(text, substring), timeout)
 
-    /** Scrolls the first scrollable list on screen until the text is in view. */
+    /** Scrolls the list, or a row inside it, that holds the text until the text is in view. */
     fun scrollTo(text: String, substring: Boolean = false) {
         waitFor(hasScrollAction())
-        compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(text, substring))
+        val lists = compose.onAllNodes(hasScrollAction())
+        val found = (0 until lists.fetchSemanticsNodes().size).any { i ->
+            runCatching { lists[i].performScrollToNode(hasText(text, substring)) }.isSuccess
+        }
+        check(found) { "$text is in no list; the screen shows: ${screenTexts()}" }
         compose.waitForIdle()
+    }
+
+    /** Pulls the screen's list down, as a finger would, to refresh it. */
+    fun pullToRefresh() {
+        val list = SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
+        waitFor(list)
+        compose.onAllNodes(list).let { it[it.fetchSemanticsNodes().size - 1] }.performTouchInput { swipeDown(durationMillis = 500) }
+        repeat(10) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            compose.mainClock.advanceTimeBy(100)
+        }
+        compose.waitForIdle()
+    }
+
+    /** Waits until a list holding the text has been scrolled to it. */
+    fun waitScrollTo(text: String) {
+        val until = System.currentTimeMillis() + 15_000
+        while (runCatching { scrollTo(text) }.isFailure) {
+            check(System.currentTimeMillis() < until) { "$text never showed; the screen shows: ${screenTexts()}" }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+            compose.waitForIdle()
+        }
     }
 
     fun gone(text: String) = nodes(hasText(text)).fetchSemanticsNodes().isEmpty()
@@ -137,6 +165,10 @@ abstract class AppTest {
 
     fun type(label: String, text: String) {
         waitForText(label)
-        compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.EditableText).and(hasText(label)))[0].performTextReplacement(text)
+        val field = SemanticsMatcher.keyIsDefined(SemanticsProperties.EditableText)
+        val labelled = compose.onAllNodes(field.and(hasText(label)))
+        // A field whose hint is a separate text (the library's search) is the only field there.
+        (if (labelled.fetchSemanticsNodes().isNotEmpty()) labelled[0] else compose.onAllNodes(field)[0]).performTextReplacement(text)
+        compose.waitForIdle()
     }
 }

@@ -1,8 +1,5 @@
 package com.ixlefen.yourgamesstats.ui
 
-import androidx.compose.ui.test.hasScrollAction
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipeDown
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixlefen.yourgamesstats.AppTest
 import org.junit.Test
@@ -54,7 +51,7 @@ class HomeTest : AppTest() {
         launch()
         waitForText("YOUR PLAYER TYPE")
         call("POST", "notifications/simulate", token = token)
-        compose.onAllNodes(hasScrollAction())[0].performTouchInput { swipeDown() }
+        pullToRefresh()
         waitForText("6")
     }
 
