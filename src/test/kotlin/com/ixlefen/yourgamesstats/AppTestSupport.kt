@@ -126,7 +126,7 @@ abstract class AppTest {
     fun pullToRefresh() {
         val list = SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
         waitFor(list)
-        compose.onAllNodes(list).let { it[it.fetchSemanticsNodes().size - 1] }.performTouchInput { swipeDown(durationMillis = 500) }
+        compose.onAllNodes(list).let { it[it.fetchSemanticsNodes().size - 1] }.performTouchInput { swipeDown(startY = centerY, endY = bottom, durationMillis = 500) }
         repeat(10) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             compose.mainClock.advanceTimeBy(100)
