@@ -65,6 +65,19 @@ abstract class AppTest {
         return ActivityScenario.launch<MainActivity>(intent).also { scenario = it }
     }
 
+    /** The activity the scenario shows now. */
+    fun activityNow(): MainActivity {
+        var shown: MainActivity? = null
+        scenario!!.onActivity { shown = it }
+        return shown!!
+    }
+
+    /** The system Back. */
+    fun pressBack() {
+        scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForIdle()
+    }
+
     /** Calls the stand-in over HTTP as the app would and returns the JSON answer. */
     fun call(method: String, path: String, body: String? = null, token: String? = null): JSONObject {
         val request = Request.Builder().url(backend.baseUrl + path)
@@ -126,7 +139,8 @@ abstract class AppTest {
     fun pullToRefresh() {
         val list = SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
         waitFor(list)
-        compose.onAllNodes(list).let { it[it.fetchSemanticsNodes().size - 1] }.performTouchInput { swipeDown(startY = centerY, endY = bottom, durationMillis = 500) }
+        compose.onAllNodes(list).let { it[it.fetchSemanticsNodes().size - 1] }
+            .performTouchInput { swipeDown(startY = top + height * 0.2f, endY = bottom, durationMillis = 1000) }
         repeat(10) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             compose.mainClock.advanceTimeBy(100)

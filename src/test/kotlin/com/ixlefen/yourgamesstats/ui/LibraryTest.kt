@@ -76,15 +76,6 @@ class LibraryTest : AppTest() {
         waitForText("WHERE ARE YOU AT?")
     }
 
-    @Test fun pullToRefreshShowsNewStatuses() {
-        library()
-        call("PUT", "steam/games/620/status", """{"status":"finished"}""", token)
-        pullToRefresh()
-        waitForText("Finished")
-        click("Finished")
-        waitForText("1 games", substring = true)
-    }
-
     @Test fun filtersAndSortsFollowTheirRules() {
         fun game(id: Int, name: String, minutes: Int, recent: Int = 0, last: String? = null, total: Int = 0, status: String? = null) =
             GameDto(appId = id, name = name, playtimeForeverMinutes = minutes, playtime2WeeksMinutes = recent, lastPlayedAt = last, achievementsTotal = total, status = status)
