@@ -118,6 +118,12 @@ abstract class AppTest {
         }
     }
 
+    /** Waits, letting the app's main thread run, until the condition holds. */
+    fun waitUntil(timeout: Long = 10_000, condition: () -> Boolean) = compose.waitUntil(timeout) {
+        shadowOf(Looper.getMainLooper()).idle()
+        condition()
+    }
+
     /** The texts on the screen, top to bottom. */
     fun screenTexts(): List<String> = nodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)).fetchSemanticsNodes()
         .flatMap { node -> node.config[SemanticsProperties.Text].map { it.text } }
@@ -163,6 +169,12 @@ abstract class AppTest {
     fun click(text: String, substring: Boolean = false) {
         waitForText(text, substring)
         compose.onAllNodes(hasText(text, substring))[0].tap()
+    }
+
+    /** Clicks the last node with the text, e.g. a dialog's button over a row of the same name. */
+    fun clickLast(text: String) {
+        waitForText(text)
+        compose.onAllNodes(hasText(text)).let { it[it.fetchSemanticsNodes().size - 1] }.tap()
     }
 
     /** A click through the node's own action, so a bar drawn over the list can't take it. */

@@ -40,9 +40,9 @@ class GameDetailTest : AppTest() {
     @Test fun setsAndClearsItsStatus() {
         open("Hades")
         click("Up next")
-        compose.waitUntil(10_000) { backend.userOf(token)!!.games[1145360]!!.status == "planned" }
+        waitUntil(10_000) { backend.userOf(token)!!.games[1145360]!!.status == "planned" }
         click("Up next")
-        compose.waitUntil(10_000) { backend.userOf(token)!!.games[1145360]!!.status == null }
+        waitUntil(10_000) { backend.userOf(token)!!.games[1145360]!!.status == null }
     }
 
     @Test fun aRefusedStatusIsRolledBack() {

@@ -49,7 +49,7 @@ class LibraryTest : AppTest() {
         library()
         type("Search your library", "civ")
         waitForText("1 games", substring = true)
-        compose.waitUntil(5_000) { gone("Hades") }
+        waitUntil(5_000) { gone("Hades") }
         clickIcon("Clear search")
         waitForText("9 games", substring = true)
     }

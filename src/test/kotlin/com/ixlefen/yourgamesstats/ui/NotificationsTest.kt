@@ -44,7 +44,7 @@ class NotificationsTest : AppTest() {
         waitForText("Fresh news")
         waitForText("EARLIER")
         waitForText("Old news")
-        compose.waitUntil(10_000) { user.notifications.all { it.read } }
+        waitUntil(10_000) { user.notifications.all { it.read } }
         pressBack()
         waitForText("YOUR PLAYER TYPE")
         assertTrue(gone("2"))
@@ -73,7 +73,7 @@ class NotificationsTest : AppTest() {
         waitForText("6 notifications sent.")
         waitForText("Session over: Hades")
         val manager = shadowOf(context.getSystemService(NotificationManager::class.java))
-        compose.waitUntil(10_000) { manager.allNotifications.size >= 3 }
+        waitUntil(10_000) { manager.allNotifications.size >= 3 }
         val posted = manager.allNotifications
         // Achievement, session and milestone follow the achievements toggle, which is off.
         assertEquals(3, posted.size)
@@ -100,7 +100,7 @@ class NotificationsTest : AppTest() {
         token = signedIn()
         center()
         waitForText("All quiet")
-        compose.waitUntil(10_000) { user.streams.isNotEmpty() }
+        waitUntil(10_000) { user.streams.isNotEmpty() }
         backend.push(user, note("live", "Live news"))
         waitForText("Live news")
     }

@@ -14,10 +14,11 @@ interface UserApi {
 
     /**
      * The body is a raw JSON map, so keys and value types go unchecked at compile time.
-     * JsonElement needs a kotlinx.serialization converter.
+     * JsonElement needs a kotlinx.serialization converter, and the value type must reach Retrofit
+     * without a wildcard, which it refuses.
      */
     @POST("user/settings")
-    suspend fun saveSettings(@Body body: Map<String, JsonElement>): UserSettingsDto
+    suspend fun saveSettings(@Body body: Map<String, @JvmSuppressWildcards JsonElement>): UserSettingsDto
 
     @GET("user/presence")
     suspend fun presence(): UserPresenceDto
