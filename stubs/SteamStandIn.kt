@@ -210,7 +210,8 @@ internal class SteamStandIn(private val server: BackendStandIn, private val user
         val me = linked()
         val friends = me.friends.mapNotNull { data.profile(it) }
         val visible = friends.filter { it.public }
-        val rows = (visible.map { friendRow(it, false, it.games.sumOf { g -> g.playtimeForeverMinutes } / 60.0) } +
+        // Private friends stay on the board, unranked by Steam's missing data.
+        val rows = (friends.map { friendRow(it, false, it.games.sumOf { g -> g.playtimeForeverMinutes } / 60.0) } +
             friendRow(me, true, library().sumOf { it.playtimeForeverMinutes } / 60.0))
         fun ranked(by: (FriendLeaderboardRowDto) -> Double) =
             rows.sortedByDescending(by).mapIndexed { i, r -> r.copy(rank = i + 1) }
