@@ -72,6 +72,12 @@ abstract class AppTest {
         return shown!!
     }
 
+    /** Delivers an intent to the running activity, as a tapped notification does. */
+    fun scenarioNewIntent(intent: Intent) {
+        scenario!!.onActivity { androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, intent) }
+        compose.waitForIdle()
+    }
+
     /** The system Back. */
     fun pressBack() {
         scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
