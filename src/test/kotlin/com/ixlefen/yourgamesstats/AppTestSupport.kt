@@ -50,6 +50,7 @@ abstract class AppTest {
     @get:Rule val compose = createEmptyComposeRule()
 
     init {
+        forgetFileProviderRoots()
         System.setProperty("yourgamesstats.api", backend.baseUrl)
         runBlocking { context.dataStore.edit { it.clear() } }
     }
@@ -136,14 +137,20 @@ abstract class AppTest {
 
     fun waitForText(text: String, substring: Boolean = false, timeout: Long = 15_000) = waitFor(hasText(text, substring), timeout)
 
-    /** Scrolls the list, or a row inside it, that holds the text until the text is in view. */
+    /** Scrolls the list, or a row inside it, that holds the text until the text is in view, waiting for it to come. */
     fun scrollTo(text: String, substring: Boolean = false) {
-        waitFor(hasScrollAction())
-        val lists = compose.onAllNodes(hasScrollAction())
-        val found = (0 until lists.fetchSemanticsNodes().size).any { i ->
-            runCatching { lists[i].performScrollToNode(hasText(text, substring)) }.isSuccess
+        val until = System.currentTimeMillis() + 15_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            compose.waitForIdle()
+            val lists = compose.onAllNodes(hasScrollAction())
+            val found = (0 until lists.fetchSemanticsNodes().size).any { i ->
+                runCatching { lists[i].performScrollToNode(hasText(text, substring)) }.isSuccess
+            }
+            if (found) break
+            check(System.currentTimeMillis() < until) { "$text is in no list; the screen shows: ${screenTexts()}" }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
         }
-        check(found) { "$text is in no list; the screen shows: ${screenTexts()}" }
         compose.waitForIdle()
     }
 
@@ -158,16 +165,6 @@ abstract class AppTest {
             compose.mainClock.advanceTimeBy(100)
         }
         compose.waitForIdle()
-    }
-
-    /** Waits until a list holding the text has been scrolled to it. */
-    fun waitScrollTo(text: String) {
-        val until = System.currentTimeMillis() + 15_000
-        while (runCatching { scrollTo(text) }.isFailure) {
-            check(System.currentTimeMillis() < until) { "$text never showed; the screen shows: ${screenTexts()}" }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
-            compose.waitForIdle()
-        }
     }
 
     fun gone(text: String) = nodes(hasText(text)).fetchSemanticsNodes().isEmpty()
@@ -203,4 +200,13 @@ abstract class AppTest {
         (if (labelled.fetchSemanticsNodes().isNotEmpty()) labelled[0] else compose.onAllNodes(field)[0]).performTextReplacement(text)
         compose.waitForIdle()
     }
+}
+
+/**
+ * FileProvider keeps the roots of the first context it saw; Robolectric gives each test its own
+ * directories, so the next test's files would fall outside them.
+ */
+fun forgetFileProviderRoots() {
+    androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+        .let { (it.get(null) as MutableMap<*, *>).clear() }
 }

@@ -34,6 +34,7 @@ class CoreTest {
     private val store = SessionStore(ApplicationProvider.getApplicationContext())
 
     @Before fun start() {
+        com.ixlefen.yourgamesstats.forgetFileProviderRoots()
         server.start()
         System.setProperty("yourgamesstats.api", server.url("/").toString())
         runBlocking { store.logout() }
