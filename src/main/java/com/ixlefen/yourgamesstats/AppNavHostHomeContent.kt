@@ -28,7 +28,7 @@ internal class AppNavHostHomeContent(
         DoubleBackToExit()
         // Each callback is remembered against vm or nav, so recomposition reuses the same lambda
         // until that object changes.
-        val refresh: () -> Unit = remember(vm) { { vm.refresh() } }
+        val refresh: () -> Unit = remember(vm) { RefreshAction(vm) }
         val openStats = remember(nav) { { nav.navigateTab(Tab.Stats) } }
         val openNotifications = remember(nav) { { nav.navigate("notifications") } }
         val openProfile = remember(nav) { { nav.navigateTab(Tab.Profile) } }

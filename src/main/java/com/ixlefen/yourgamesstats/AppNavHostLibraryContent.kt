@@ -21,7 +21,7 @@ internal class AppNavHostLibraryContent(
         // decides the fallback.
         val filter = LibraryFilter.from(entry.arguments?.getString("filter"))
         // Remembered against vm, so the refresh lambda keeps its identity across recompositions.
-        val refresh: () -> Unit = remember(vm) { { vm.refresh() } }
+        val refresh: () -> Unit = remember(vm) { RefreshAction(vm) }
         LibraryScreen(state, padding, filter, refresh, openGame)
     }
 }

@@ -22,7 +22,7 @@ internal class AppNavHostStatsContent(
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Keyed on vm, so StatsScreen receives the same refresh lambda on each recomposition.
-        val refresh: () -> Unit = remember(vm) { { vm.refresh() } }
+        val refresh: () -> Unit = remember(vm) { RefreshAction(vm) }
         StatsScreen(state, padding, openGame, openLibrary, refresh)
     }
 }

@@ -258,7 +258,7 @@ fun YearScreen(
                 item { LoadingPlaceholder(card = true, modifier = Modifier.fillMaxWidth().height(160.dp)) }
                 item { LoadingPlaceholder(card = true, modifier = Modifier.fillMaxWidth().height(80.dp)) }
             }
-            is Load.Failed -> item { ErrorState(loaded.message, onRetry = retry) }
+            is Load.Failed -> item { FailedItemContent(loaded, retry) }
             is Load.Done -> {
                 val review = loaded.value
                 item { YearShareItemContent(archetype, review, lang, scope, context) }
