@@ -29,10 +29,10 @@ object SteamIdentifierNormalizer {
             normalizedLower.contains("steamcommunity.com/profiles/") ->
                 normalizedLower.substringAfter("/profiles/").substringBefore("/").substringBefore("?").substringBefore("#").trim()
 
-            // Reads from the original-case text so the vanity name keeps its case; trailing
-            // slashes were already trimmed, so the last segment is the name.
+            // Reads from the original-case text so the vanity name keeps its case; with the query
+            // and fragment cut and trailing slashes trimmed, the last segment is the name.
             normalizedLower.contains("steamcommunity.com/id/") ->
-                trimmed.substringAfterLast("/").substringBefore("?").substringBefore("#").trim()
+                trimmed.substringBefore("?").substringBefore("#").trimEnd('/').substringAfterLast("/").trim()
 
             normalizedLower.contains("steamid.io/lookup/") ->
                 trimmed.substringAfterLast("/").substringBefore("?").substringBefore("#").trim()
