@@ -18,6 +18,7 @@ import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.datastore.preferences.core.edit
@@ -159,8 +160,10 @@ abstract class AppTest {
         val list = SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
         waitFor(list)
         compose.onAllNodes(list).let { it[it.fetchSemanticsNodes().size - 1] }
-            .performTouchInput { swipeDown(startY = top + height * 0.2f, endY = bottom, durationMillis = 1000) }
-        repeat(10) {
+            // Only a list at its top pulls to refresh.
+            .apply { runCatching { performScrollToIndex(0) }; compose.waitForIdle() }
+            .performTouchInput { swipeDown(startY = top + 10f, endY = bottom, durationMillis = 800) }
+        repeat(30) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             compose.mainClock.advanceTimeBy(100)
         }
