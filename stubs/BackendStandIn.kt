@@ -4,7 +4,6 @@
 package com.ixlefen.yourgamesstats.stubs
 
 import com.ixlefen.yourgamesstats.data.model.AchievementDto
-import com.ixlefen.yourgamesstats.data.model.AchievementSyncDto
 import com.ixlefen.yourgamesstats.data.model.AppUpdateDto
 import com.ixlefen.yourgamesstats.data.model.AuthRequest
 import com.ixlefen.yourgamesstats.data.model.AuthResponse
@@ -25,11 +24,9 @@ import com.ixlefen.yourgamesstats.data.model.NotificationPrefsDto
 import com.ixlefen.yourgamesstats.data.model.NotificationSimulationDto
 import com.ixlefen.yourgamesstats.data.model.RegisterResponse
 import com.ixlefen.yourgamesstats.data.model.RemoteNotificationDto
-import com.ixlefen.yourgamesstats.data.model.SteamAccountDto
 import com.ixlefen.yourgamesstats.data.model.SubscriptionDto
 import com.ixlefen.yourgamesstats.data.model.SyncCheckDto
 import com.ixlefen.yourgamesstats.data.model.SyncJobDto
-import com.ixlefen.yourgamesstats.data.model.SyncResponse
 import com.ixlefen.yourgamesstats.data.model.UpdatePresenceRequest
 import com.ixlefen.yourgamesstats.data.model.UserDto
 import com.ixlefen.yourgamesstats.data.model.UserPresenceDto
@@ -47,11 +44,9 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.contentOrNull
-import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.serializer
 
@@ -352,6 +347,5 @@ class BackendStandIn(val data: SteamData = SteamData.load(), port: Int = 0) {
     companion object {
         val STATUSES = setOf("playing", "planned", "finished", "abandoned")
         fun now(): String = Instant.now().toString()
-        internal fun JsonElement.str(key: String) = jsonObject[key]?.jsonPrimitive?.contentOrNull
     }
 }

@@ -6,7 +6,6 @@ import com.ixlefen.yourgamesstats.data.model.GameDto
 import com.ixlefen.yourgamesstats.ui.screens.LibraryFilter
 import com.ixlefen.yourgamesstats.ui.screens.LibrarySort
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -22,8 +21,6 @@ class LibraryTest : AppTest() {
         click("Library")
         waitForText("9 games ·", substring = true)
     }
-
-    private fun names() = screenTexts()
 
     @Test fun listsTheAccountsGames() {
         library()

@@ -7,8 +7,6 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixlefen.yourgamesstats.AppTest
 import com.ixlefen.yourgamesstats.core.notifications.AppNotifier
 import com.ixlefen.yourgamesstats.data.model.RemoteNotificationDto
-import com.ixlefen.yourgamesstats.stubs.BackendStandIn
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
