@@ -72,9 +72,11 @@ internal class AiStandIn(private val data: SteamData, private val library: List<
         val free = words.any { it in setOf("free", "gratis", "gratuito") }
         val like = data.store.plus(library.map { StandInStoreGame(it.appId, it.name, "") })
             .firstOrNull { g -> words.any { w -> g.name.lowercase().split(' ').contains(w) } && g.appId in owned }
+        // "Similar to" an owned game: an unowned game sharing at least one genre or tag with it.
+        val likeTags = like?.let { l -> l.tags + library.filter { it.appId == l.appId }.flatMap { g -> g.genres.map { it.description } } }.orEmpty()
         val matches = notOwned.filter { s ->
             val hay = (s.tags + s.name).joinToString(" ").lowercase()
-            (words.isEmpty() || words.any { hay.contains(it) } || like != null) &&
+            (words.isEmpty() || words.any { hay.contains(it) } || s.tags.any { t -> likeTags.any { it.equals(t, true) } }) &&
                 (!onSale || s.discount > 0) && (!free || s.price.equals("Free", true))
         }.map { rec(it) }.sortedByDescending { it.matchScore }
         val signals = listOfNotNull("In sconto".takeIf { onSale }, "Gratis".takeIf { free }, like?.let { "Simile a ${it.name}" }, "I tuoi gusti".takeIf { taste.isNotEmpty() })
@@ -89,18 +91,29 @@ internal class NotificationsStandIn(private val steam: SteamStandIn) {
         val top = games.maxByOrNull { it.playtimeForeverMinutes } ?: return emptyList()
         val unplayed = games.firstOrNull { it.playtimeForeverMinutes == 0 } ?: top
         val recent = games.maxByOrNull { it.playtime2WeeksMinutes } ?: top
+        // The latest unlocked achievement of the most played game, and the wished game on sale with the biggest discount.
+        val profile = steam.profile
+        val unlocked = profile?.games?.firstOrNull { it.appId == top.appId }?.achievements.orEmpty()
+            .filter { it.achieved }.maxByOrNull { it.unlockedAt.orEmpty() }
+        val owned = games.map { it.appId }.toSet()
+        val sale = steam.data.store.filter { it.appId in profile?.wishlist.orEmpty() && it.appId !in owned && it.discount > 0 }
+            .maxByOrNull { it.discount }
         fun note(type: String, title: String, body: String, block: kotlinx.serialization.json.JsonObjectBuilder.() -> Unit) =
             RemoteNotificationDto(UUID.randomUUID().toString(), type, title, body, BackendStandIn.now(), false, buildJsonObject(block))
-        return listOf(
+        return listOfNotNull(
             note("new_game", "New game", "${unplayed.name} joined your library.") { put("appId", unplayed.appId); put("gameName", unplayed.name) },
             note("first_play", "First session", "You started ${recent.name}.") { put("appId", recent.appId); put("gameName", recent.name) },
-            note("achievement", "Achievement unlocked", "${top.name}.") {
-                put("appId", top.appId); put("gameName", top.name); put("delta", 1)
-                putJsonArray("names") { add(JsonPrimitive("${top.name} milestone")) }; put("rarest", 7.5)
+            unlocked?.let { a ->
+                note("achievement", "Achievement unlocked", "${top.name}.") {
+                    put("appId", top.appId); put("gameName", top.name); put("delta", 1)
+                    putJsonArray("names") { add(JsonPrimitive(a.displayName)) }; put("rarest", a.globalPercentage)
+                }
             },
             note("milestone", "Milestone", "${top.name}.") { put("appId", top.appId); put("gameName", top.name); put("hours", (top.playtimeForeverHours / 10).toInt() * 10) },
             note("session", "Session over", "${recent.name}.") { put("appId", recent.appId); put("gameName", recent.name); put("minutes", recent.playtime2WeeksMinutes.coerceAtLeast(30)) },
-            note("wishlist_sale", "Wishlist sale", "A wishlist game is on sale.") { put("gameName", "Baldur's Gate 3"); put("discount", 20); put("price", "47,99 €") },
+            sale?.let { s ->
+                note("wishlist_sale", "Wishlist sale", "A wishlist game is on sale.") { put("appId", s.appId); put("gameName", s.name); put("discount", s.discount); put("price", s.price) }
+            },
         )
     }
 }

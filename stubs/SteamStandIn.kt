@@ -36,8 +36,8 @@ import java.time.ZoneOffset
 import kotlin.math.roundToInt
 
 internal class SteamStandIn(private val server: BackendStandIn, private val user: BackendStandIn.User) {
-    private val data = server.data
-    private val profile: StandInProfile? get() = user.steamId?.let { data.profile(it) }
+    val data = server.data
+    val profile: StandInProfile? get() = user.steamId?.let { data.profile(it) }
 
     private fun linked(): StandInProfile = profile ?: throw IllegalStateException("No Steam profile linked.")
 
@@ -164,13 +164,12 @@ internal class SteamStandIn(private val server: BackendStandIn, private val user
         fun thisYear(at: String?) = at != null && at.startsWith("$year-")
         val unlockedThisYear = source.flatMap { g -> g.achievements.filter { it.achieved && thisYear(it.unlockedAt) }.map { g to it } }
         val rarest = unlockedThisYear.minByOrNull { it.second.globalPercentage }
-        val monthlyMinutes = (1..12).map { m ->
-            profile?.activity.orEmpty().filter { it.date.startsWith("$year-%02d".format(m)) }.sumOf { it.minutes }
-        }
+        val activity = profile?.activity.orEmpty().filter { it.date.startsWith("$year-") }
+        val monthlyMinutes = (1..12).map { m -> activity.filter { it.date.startsWith("$year-%02d".format(m)) }.sumOf { it.minutes } }
         val monthlyUnlocks = (1..12).map { m -> unlockedThisYear.count { it.second.unlockedAt!!.startsWith("$year-%02d".format(m)) } }
         val played = games.filter { thisYear(it.lastPlayedAt) }
         return YearReviewDto(
-            year = year, trackedSince = user.lastSyncAt, hoursTracked = monthlyMinutes.sum() / 60.0,
+            year = year, trackedSince = activity.minOfOrNull { it.date }?.let { "${it}T00:00:00Z" }, hoursTracked = monthlyMinutes.sum() / 60.0,
             gamesPlayed = played.size, totalGames = games.size, achievementsUnlocked = unlockedThisYear.size,
             rarestAchievement = rarest?.let { (g, a) -> RarestAchievementDto(a.displayName, g.name, g.appId, a.globalPercentage) },
             busiestMonth = monthlyMinutes.indices.maxByOrNull { monthlyMinutes[it] }?.takeIf { monthlyMinutes[it] > 0 },
@@ -201,8 +200,9 @@ internal class SteamStandIn(private val server: BackendStandIn, private val user
             currentGameAppId = p.currentGameAppId, currentGameName = p.currentGameName, visible = p.public,
             totalHours = hours, recent2WeeksHours = recent, dailyEstimateHours = recent / 14,
             monthlyEstimateHours = recent / 14 * 30, yearlyEstimateHours = recent / 14 * 365,
-            achievementsUnlocked = p.games.sumOf { g -> g.achievementsUnlocked ?: g.achievements.count { it.achieved } },
-            achievementsStatus = "ok",
+            // A private profile's achievement count is unknown.
+            achievementsUnlocked = if (p.public) p.games.sumOf { g -> g.achievementsUnlocked ?: g.achievements.count { it.achieved } } else null,
+            achievementsStatus = if (p.public) "ok" else "private",
         )
     }
 
