@@ -7,6 +7,8 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixlefen.yourgamesstats.AppTest
 import com.ixlefen.yourgamesstats.core.notifications.AppNotifier
 import com.ixlefen.yourgamesstats.data.model.RemoteNotificationDto
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
@@ -67,6 +69,7 @@ class NotificationsTest : AppTest() {
         // The server's settings are pulled at the start, so the toggle is set there.
         call("POST", "user/settings", """{"notifyAchievements":false}""", token)
         center()
+        waitUntil(10_000) { runBlocking { !store.notifyAchievements.first() } }
         clickIcon("Send test notifications")
         waitForText("6 notifications sent.")
         waitForText("Session over: Hades")
@@ -101,6 +104,16 @@ class NotificationsTest : AppTest() {
         waitUntil(10_000) { user.streams.isNotEmpty() }
         backend.push(user, note("live", "Live news"))
         waitForText("Live news")
+    }
+
+    @Test fun aNewTokenLetsGoOfTheIdleStreamAndOpensAnother() {
+        token = signedIn()
+        center()
+        waitUntil(10_000) { user.streams.size == 1 }
+        // A new sign-in's token, stored as login and a password change store theirs.
+        val next = call("POST", "auth/login", """{"email":"ada@example.com","password":"password1"}""").getString("accessToken")
+        runBlocking { store.saveToken(next) }
+        waitUntil(10_000) { user.streams.size == 2 }
     }
 
     @Test fun aSystemNotificationsTapOpensItsGameOrTheCenter() {

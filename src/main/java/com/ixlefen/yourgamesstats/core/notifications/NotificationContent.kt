@@ -130,7 +130,7 @@ object NotificationContent {
                 val discount = data.int("discount")
                 val price = data.string("price")
                 when {
-                    count != null && game != null ->
+                    count != null && game != null && discount != null ->
                         lang.t("$count giochi della wishlist in sconto", "$count wishlist games on sale") to
                             lang.t("Il più scontato: $game (-$discount%).", "Biggest discount: $game (-$discount%).")
                     game != null && discount != null ->

@@ -1,8 +1,12 @@
 package com.ixlefen.yourgamesstats.core.notifications
 
 import com.ixlefen.yourgamesstats.data.model.RemoteNotificationDto
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.decodeFromString
@@ -30,8 +34,14 @@ class NotificationPushClient(
      */
     suspend fun listen(onEvent: suspend (RemoteNotificationDto) -> Unit) = withContext(Dispatchers.IO) {
         while (true) {
+            var cancelOnStop: Job? = null
             runCatching {
                 val call = callFactory()
+                // Cancelling the collector cancels the call, which also ends a read that waits on
+                // an idle stream.
+                cancelOnStop = launch(start = CoroutineStart.UNDISPATCHED) {
+                    try { awaitCancellation() } finally { call.cancel() }
+                }
                 call.execute().use { response ->
                     if (!response.isSuccessful) {
                         // Together with the outer pause, a rejected request waits seven seconds
@@ -61,6 +71,7 @@ class NotificationPushClient(
                     }
                 }
             }
+            cancelOnStop?.cancel()
             // Connessione chiusa o fallita: riprova dopo una pausa.
             delay(3_000)
         }

@@ -29,13 +29,13 @@ object SteamIdentifierNormalizer {
             normalizedLower.contains("steamcommunity.com/profiles/") ->
                 normalizedLower.substringAfter("/profiles/").substringBefore("/").substringBefore("?").substringBefore("#").trim()
 
-            // Reads from the original-case text so the vanity name keeps its case; with the query
-            // and fragment cut and trailing slashes trimmed, the last segment is the name.
+            // Reads from the original-case text so the vanity name keeps its case; the name is the
+            // segment right after /id/, before any sub-page, query or fragment.
             normalizedLower.contains("steamcommunity.com/id/") ->
-                trimmed.substringBefore("?").substringBefore("#").trimEnd('/').substringAfterLast("/").trim()
+                trimmed.split(Regex("steamcommunity\\.com/id/", RegexOption.IGNORE_CASE), 2)[1].substringBefore("/").substringBefore("?").substringBefore("#").trim()
 
             normalizedLower.contains("steamid.io/lookup/") ->
-                trimmed.substringAfterLast("/").substringBefore("?").substringBefore("#").trim()
+                trimmed.split(Regex("steamid\\.io/lookup/", RegexOption.IGNORE_CASE), 2)[1].substringBefore("/").substringBefore("?").substringBefore("#").trim()
 
             else -> trimmed
         }

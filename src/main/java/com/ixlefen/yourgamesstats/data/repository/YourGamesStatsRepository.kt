@@ -39,6 +39,7 @@ import com.ixlefen.yourgamesstats.data.model.UserSettingsDto
 import com.ixlefen.yourgamesstats.data.model.YearReviewDto
 import com.ixlefen.yourgamesstats.ui.i18n.AppLanguage
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.jsonObject
@@ -109,17 +110,21 @@ class YourGamesStatsRepository(
     }
 
     /**
-     * A null result means the request failed. Every error is swallowed, so callers cannot tell a
-     * failure from an empty answer.
+     * A null result means the request failed. Every error but cancellation is swallowed, so
+     * callers cannot tell a failure from an empty answer.
      */
     suspend fun settings(): UserSettingsDto? = try {
         network.userApi().settings()
+    } catch (error: CancellationException) {
+        throw error
     } catch (error: Throwable) {
         null
     }
 
     suspend fun saveSettings(patch: Map<String, JsonElement>): UserSettingsDto? = try {
         network.userApi().saveSettings(patch)
+    } catch (error: CancellationException) {
+        throw error
     } catch (error: Throwable) {
         null
     }

@@ -81,9 +81,9 @@ internal fun LazyItemScope.MonthlyChartItem(
                         modifier = Modifier
                             .fillMaxWidth()
                             .fillMaxHeight((v / max).coerceAtLeast(0.03f) * 0.82f)
+                            .alpha(if (v > 0) 1f else 0.30f)
                             .clip(RoundedCornerShape(topStart = 6.dp, topEnd = 6.dp))
-                            .background(if (highlight) AppColors.gold else AppColors.accent)
-                            .alpha(if (v > 0) 1f else 0.30f),
+                            .background(if (highlight) AppColors.gold else AppColors.accent),
                     )
                     Text(
                         text = monthName(i, lang, short = true).take(1),
