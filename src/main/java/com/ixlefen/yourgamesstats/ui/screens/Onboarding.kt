@@ -143,12 +143,12 @@ fun LoginScreen(
 ) {
     val email = rememberSaveable { mutableStateOf(initialEmail) }
     val password = rememberSaveable { mutableStateOf("") }
-    val submit = OnboardingKtExternalSyntheticLambda9(
+    val submit = LoginSubmit(
         enabled = email.value.isNotBlank() && password.value.isNotEmpty() && !state.loading,
         keyboardController = LocalSoftwareKeyboardController.current,
         onDone = onLogin,
-        firstState = email,
-        secondState = password,
+        email = email,
+        password = password,
     )
     OnboardingPage(onBack = onBack) {
         FormTitle(tr("Bentornato", "Welcome back"), tr("Accedi per vedere le tue statistiche.", "Sign in to see your stats."))
@@ -178,13 +178,13 @@ fun RegisterScreen(
     val repeat = rememberSaveable { mutableStateOf("") }
     val mismatch = repeat.value.isNotEmpty() && repeat.value != password.value
     val tooShort = password.value.isNotEmpty() && password.value.length < MIN_PASSWORD_LENGTH
-    val submit = OnboardingKtExternalSyntheticLambda3(
+    val submit = RegisterSubmit(
         enabled = email.value.isNotBlank() && password.value.length >= MIN_PASSWORD_LENGTH && repeat.value == password.value && !state.loading,
         keyboardController = LocalSoftwareKeyboardController.current,
         onDone = onDone,
-        firstState = email,
-        secondState = password,
-        thirdState = repeat,
+        email = email,
+        password = password,
+        repeat = repeat,
     )
     OnboardingPage(onBack = onBack) {
         StepIndicator(1, 2)
@@ -217,12 +217,12 @@ fun ForgotPasswordScreen(
 ) {
     val email = rememberSaveable { mutableStateOf(initialEmail) }
     val sent = rememberSaveable { mutableStateOf(false) }
-    val submit = OnboardingKtExternalSyntheticLambda15(
+    val submit = ForgotPasswordSubmit(
         enabled = email.value.isNotBlank() && !state.loading,
         keyboardController = LocalSoftwareKeyboardController.current,
         onDone = onSubmit,
-        firstState = email,
-        secondState = sent,
+        email = email,
+        sent = sent,
     )
     OnboardingPage(onBack = onBack) {
         FormTitle(tr("Reimposta la password", "Reset your password"), tr("Ti mandiamo un link per sceglierne una nuova.", "We'll send you a link to choose a new one."))

@@ -7,19 +7,19 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
  * The registration form's submit action: with the form enabled (an email, a password long enough,
  * the repeat matching it, nothing pending) it hides the keyboard and registers.
  */
-class OnboardingKtExternalSyntheticLambda3(
+class RegisterSubmit(
     @JvmField val enabled: Boolean,
     @JvmField val keyboardController: SoftwareKeyboardController?,
     @JvmField val onDone: (String, String) -> Unit,
-    @JvmField val firstState: MutableState<String>,
-    @JvmField val secondState: MutableState<String>,
-    @JvmField val thirdState: MutableState<String>
+    @JvmField val email: MutableState<String>,
+    @JvmField val password: MutableState<String>,
+    @JvmField val repeat: MutableState<String>
 ) : () -> Unit {
 
     override fun invoke() {
         // The repeat is checked again here, so a stale enabled flag can't send a mismatch.
-        if (!enabled || secondState.value != thirdState.value) return
+        if (!enabled || password.value != repeat.value) return
         keyboardController?.hide()
-        onDone(firstState.value.trim(), secondState.value)
+        onDone(email.value.trim(), password.value)
     }
 }
