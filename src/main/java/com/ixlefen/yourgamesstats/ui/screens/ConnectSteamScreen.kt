@@ -171,7 +171,7 @@ private fun ColumnScope.LinkSteamContent(
 
     // Riquadro espandibile con i passi per trovare il proprio profilo.
     AppCard(modifier = Modifier.fillMaxWidth(), onClick = { showHelp.value = !showHelp.value }) {
-        ConnectSteamScreenKtLinkSteamContent4(showHelp, uriHandler)(this)
+        ProfileHelpCardContent(showHelp, uriHandler)(this)
     }
 
     Spacer(Modifier.height(Space.sm))

@@ -33,7 +33,7 @@ import com.ixlefen.yourgamesstats.ui.theme.Space
  * Card content of the "where do I find my profile?" help: a header row and,
  * while [showHelp] is true, the expandable steps with a link to the Steam profile.
  */
-internal class ConnectSteamScreenKtLinkSteamContent4(
+internal class ProfileHelpCardContent(
     private val showHelp: MutableState<Boolean>,
     private val uri: UriHandler,
 ) {
