@@ -471,7 +471,7 @@ private fun LazyListScope.friends(
         // Loading, error and empty checks read the total list whatever period is picked, so
         // existing rows stay on screen during a reload or after a failed refresh. Five
         // placeholders appear only when there is nothing to show yet.
-        state.loadingFriends && board.playtimeLeaderboard.total.isEmpty() -> items(5, itemContent = ComposableSingletonsDiscoverScreenKt5.lambda2)
+        state.loadingFriends && board.playtimeLeaderboard.total.isEmpty() -> items(5, itemContent = DiscoverFriendPlaceholder.content)
         state.friendsError != null && board.playtimeLeaderboard.total.isEmpty() -> item(key = "friendsError") {
             EmptyState(
                 Icons.Filled.Lock,
@@ -513,17 +513,17 @@ private fun LazyListScope.friends(
             item(key = "board") {
                 AppCard(Modifier.fillMaxWidth(), contentPadding = PaddingValues(vertical = Space.xs), content = friendsRowsContent(rows, period, onCompare))
             }
-            item(key = "compareHint", content = ComposableSingletonsDiscoverScreenKt2.lambda10)
+            item(key = "compareHint", content = DiscoverCompareHint.content)
             // Only the all-time total skips the estimate badge.
             if (period != FriendsPeriod.Total) {
-                item(key = "estimate", content = ComposableSingletonsDiscoverScreenKt3.lambda11)
+                item(key = "estimate", content = DiscoverEstimateNote.content)
             }
             // achievements board (friends with a visible achievement count)
             val achRows = board.achievementsLeaderboard.filter { it.achievementsUnlocked != null }
             // Friends without a visible achievement count are dropped first, so ranks count only
             // the remaining rows. At least two are needed for a comparison.
             if (achRows.size > 1) {
-                item(key = "achTitle", content = ComposableSingletonsDiscoverScreenKt4.lambda12)
+                item(key = "achTitle", content = DiscoverHuntersHeader.content)
                 item(key = "ach") {
                     AppCard(Modifier.fillMaxWidth(), contentPadding = PaddingValues(vertical = Space.xs), content = friendsAchieversContent(achRows, onCompare))
                 }
@@ -838,7 +838,7 @@ private fun LazyListScope.forYou(
         item(key = "searchHeader") { SearchHeader(state, onClearSearch) }
         val results = state.aiSearchResults
         if (state.aiSearching && results.isEmpty()) {
-            items(3, itemContent = ComposableSingletonsDiscoverScreenKt11.lambda8)
+            items(3, itemContent = DiscoverResultPlaceholder.content)
         } else {
             items(
                 results.size,
@@ -848,11 +848,11 @@ private fun LazyListScope.forYou(
         }
     }
     if (scout == null) {
-        if (state.loadingDiscover) items(2, itemContent = ComposableSingletonsDiscoverScreenKt10.lambda7)
+        if (state.loadingDiscover) items(2, itemContent = DiscoverCardPlaceholder.content)
         return
     }
     if (scout.opportunities.isNotEmpty()) {
-        item(key = "dealsTitle", content = ComposableSingletonsDiscoverScreenKt6.lambda3)
+        item(key = "dealsTitle", content = DiscoverDealsHeader.content)
         item(key = "deals") {
             LazyRow(
                 contentPadding = PaddingValues(horizontal = Space.page),
@@ -874,10 +874,10 @@ private fun LazyListScope.forYou(
     if (scout.wishlist.available) {
         item(key = "wishlist") { Carousel(scout.wishlist.items, state.loadingDiscover, showWishlist = true) }
     } else {
-        item(key = "wishlistHint", content = ComposableSingletonsDiscoverScreenKt7.lambda4)
+        item(key = "wishlistHint", content = DiscoverWishlistHint.content)
     }
     if (scout.picks.isNotEmpty()) {
-        item(key = "picksTitle", content = ComposableSingletonsDiscoverScreenKt8.lambda5)
+        item(key = "picksTitle", content = DiscoverPicksHeader.content)
         item(key = "picks") { Carousel(scout.picks, state.loadingDiscover) }
     }
 }

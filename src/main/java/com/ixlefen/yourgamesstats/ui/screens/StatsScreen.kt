@@ -166,9 +166,9 @@ fun StatsScreen(
         }
 
         // 8. Top 10 di sempre.
-        entranceItem(enter, "topTitle", 4) { ComposableSingletonsStatsScreen.lambda_3() }
+        entranceItem(enter, "topTitle", 4) { StatsScreenParts.chartHeader() }
         entranceItem(enter, "top", 4) { StatsGameCard(topGameList, profile, lang, onGame) }
-        item(key = "end", content = ComposableSingletonsStatsScreen.lambda_1)
+        item(key = "end", content = StatsScreenParts.endSpacer)
     }
 }
 

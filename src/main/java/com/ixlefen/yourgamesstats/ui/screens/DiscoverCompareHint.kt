@@ -7,12 +7,12 @@ import androidx.compose.runtime.Composable
 import com.ixlefen.yourgamesstats.ui.i18n.tr
 import com.ixlefen.yourgamesstats.ui.theme.AppColors
 
-object ComposableSingletonsDiscoverScreenKt2 {
+object DiscoverCompareHint {
   /**
    * Hint text styled with TextTertiary and bodySmall, the same pairing used by the other hint
    * lines in this package.
    */
-  val lambda10: @Composable LazyItemScope.() -> Unit = {
+  val content: @Composable LazyItemScope.() -> Unit = {
     Text(tr("Tocca un amico per confrontare gusti, ore e giochi in comune.", "Tap a friend to compare taste, hours and shared games."), color = AppColors.textTertiary, style = MaterialTheme.typography.bodySmall)
   }
 }

@@ -7,11 +7,11 @@ import androidx.compose.material3.Icon
 import com.ixlefen.yourgamesstats.ui.i18n.tr
 import com.ixlefen.yourgamesstats.ui.theme.AppColors
 
-object ComposableSingletonsDiscoverScreenKt9 {
+object DiscoverClearIcon {
   /**
    * No receiver, so this icon fits any composable slot; "Clear" is its accessibility description.
    */
-  val lambda6: @Composable () -> Unit = {
+  val content: @Composable () -> Unit = {
     Icon(Icons.Filled.Close, tr("Cancella", "Clear"), tint = AppColors.textSecondary)
   }
 }

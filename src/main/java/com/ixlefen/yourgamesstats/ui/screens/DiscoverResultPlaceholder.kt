@@ -1,18 +1,18 @@
 package com.ixlefen.yourgamesstats.ui.screens
 
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.ixlefen.yourgamesstats.ui.components.SkeletonBox
 
-object ComposableSingletonsDiscoverScreenKt10 {
+object DiscoverResultPlaceholder {
   /**
-   * The Int item index is ignored, so each placeholder card is a fixed 260 by 236 dp box.
+   * The index is unused, so every row placeholder fills the width at a fixed 64 dp height.
    */
-  val lambda7: @Composable LazyItemScope.(Int) -> Unit = {
-    SkeletonBox(Modifier.Companion.width(width = 260.dp).height(height = 236.dp))
+  val content: @Composable LazyItemScope.(Int) -> Unit = {
+    SkeletonBox(Modifier.fillMaxWidth().height(64.dp))
   }
 }

@@ -8,11 +8,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.ixlefen.yourgamesstats.ui.components.SkeletonBox
 
-object ComposableSingletonsDiscoverScreenKt11 {
+object DiscoverFriendPlaceholder {
   /**
-   * The index is unused, so every row placeholder fills the width at a fixed 64 dp height.
+   * The index is ignored, so all placeholders share one full-width 92 dp height.
    */
-  val lambda8: @Composable LazyItemScope.(Int) -> Unit = {
-    SkeletonBox(Modifier.Companion.fillMaxWidth().height(height = 64.dp))
+  val content: @Composable LazyItemScope.(Int) -> Unit = {
+    SkeletonBox(Modifier.fillMaxWidth().height(92.dp))
   }
 }

@@ -12,21 +12,19 @@ import com.ixlefen.yourgamesstats.ui.components.EmptyState
 import com.ixlefen.yourgamesstats.ui.components.SectionHeader
 import com.ixlefen.yourgamesstats.ui.i18n.tr
 
-// Composable lambdas of the stats screen that capture no state and are shared as singletons. Not
-// named ComposableSingletons$StatsScreenKt: the Compose compiler gives StatsScreen.kt's own
-// lambdas that class name.
-object ComposableSingletonsStatsScreen {
+// Composable lambdas of the stats screen that capture no state and are shared as singletons.
+object StatsScreenParts {
 
     /**
      * The LazyItemScope receiver makes this an item body, so it adds a fixed 8.dp gap as its own
      * list item, not padding on a neighbour.
      */
-    internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
+    internal val endSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(8.dp))
     }
 
     // Placeholder shown while there are no stats yet.
-    internal val lambda_2: @Composable LazyItemScope.() -> Unit = {
+    internal val noData: @Composable LazyItemScope.() -> Unit = {
         EmptyState(
             icon = Icons.Filled.BarChart,
             title = tr("Ancora nessun dato", "No data yet"),
@@ -42,7 +40,7 @@ object ComposableSingletonsStatsScreen {
      * list item. The count "10" is written into both strings; keep it in step with how many games
      * the chart lists.
      */
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val chartHeader: @Composable () -> Unit = {
         SectionHeader(
             title = tr("Classifica personale", "Personal chart"),
             subtitle = tr(

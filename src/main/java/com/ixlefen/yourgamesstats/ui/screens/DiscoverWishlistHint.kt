@@ -7,12 +7,12 @@ import androidx.compose.runtime.Composable
 import com.ixlefen.yourgamesstats.ui.i18n.tr
 import com.ixlefen.yourgamesstats.ui.theme.AppColors
 
-object ComposableSingletonsDiscoverScreenKt7 {
+object DiscoverWishlistHint {
   /**
    * The long hint wraps inside the item and keeps TextTertiary bodySmall so it reads as secondary
    * to the list.
    */
-  val lambda4: @Composable LazyItemScope.() -> Unit = {
+  val content: @Composable LazyItemScope.() -> Unit = {
     Text(tr("Rendi pubblica la wishlist su Steam per vedere qui i suoi giochi in sconto e ricevere un avviso quando calano di prezzo.", "Make your Steam wishlist public to see its games on sale here and get an alert when prices drop."), color = AppColors.textTertiary, style = MaterialTheme.typography.bodySmall)
   }
 }
