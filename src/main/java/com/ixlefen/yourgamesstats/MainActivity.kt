@@ -193,7 +193,7 @@ class MainActivity : ComponentActivity() {
     }
 }
 
-@androidx.compose.runtime.Composable
+@Composable
 fun SteamGamesApp(factory: SimpleViewModelFactory<MainViewModel>, updateManager: AppUpdateManager, versionName: String, requestNotificationPermission: () -> Unit, deepLink: DeepLink?, onDeepLinkHandled: () -> Unit) {
     val navController = rememberNavController()
     val context = LocalContext.current
@@ -211,7 +211,7 @@ fun SteamGamesApp(factory: SimpleViewModelFactory<MainViewModel>, updateManager:
         val signedIn = state.account != null
 
         LaunchedEffect(token, signedIn) {
-            steamGamesAppEffect(signedIn, requestNotificationPermission, token)
+            requestNotificationPermissionIfLinked(signedIn, requestNotificationPermission, token)
         }
 
         // Notify the view model each time the app is resumed.
@@ -380,7 +380,7 @@ fun AppNavHost(
  * Back button handler: a first press shows a toast, a second press within 2 s finishes the
  * activity. The handler is registered with `enabled = false`.
  */
-@androidx.compose.runtime.Composable
+@Composable
 internal fun DoubleBackToExit() {
     val context = LocalContext.current
     val language = LocalLanguage.current

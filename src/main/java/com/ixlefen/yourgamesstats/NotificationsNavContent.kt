@@ -19,17 +19,17 @@ internal class NotificationsNavContent(
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         // remember(vm) creates each action once per view model, so the screen receives the same
         // callback objects across recompositions and gets new ones only when vm changes.
-        val vmAction2 = remember(vm) { MarkNotificationsReadRef(vm) }
-        val vmAction3 = remember(vm) { ClearNotificationsRef(vm) }
-        val vmAction4 = remember(vm) { SimulatePushNotificationsRef(vm) }
+        val markRead = remember(vm) { MarkNotificationsReadRef(vm) }
+        val clear = remember(vm) { ClearNotificationsRef(vm) }
+        val simulatePush = remember(vm) { SimulatePushNotificationsRef(vm) }
         // The gear opens Profile, with its notification toggles, through the tab route rather than a plain navigate. Tapping a game pushes
         // its game route above this screen.
         NotificationsScreen(
             state = state,
             onBack = nav::popBackStack,
-            onOpen = vmAction2,
-            onClear = vmAction3,
-            onTest = vmAction4,
+            onOpen = markRead,
+            onClear = clear,
+            onTest = simulatePush,
             onSettings = { nav.navigateTab(Tab.Profile) },
             onOpenGame = { nav.navigate(Routes.game(it)) },
         )

@@ -193,7 +193,7 @@ object NotificationContent {
      * "Lo ha l'1,3% dei giocatori": la rarità del traguardo più raro.
      * Vuoto se il dato manca o la percentuale non è tra 0 e 100.
      */
-    private fun rarity(data: kotlinx.serialization.json.JsonObject?, delta: Int, lang: AppLanguage): String {
+    private fun rarity(data: JsonObject?, delta: Int, lang: AppLanguage): String {
         // The value must lie strictly between 0 and 100, so both 0 and 100 give an empty string.
         val pct = data?.get("rarest")
             ?.let { runCatching { it.jsonPrimitive.doubleOrNull }.getOrNull() }

@@ -82,7 +82,7 @@ object PlayerInsights {
      */
     fun genreShares(games: List<GameDto>, limit: Int = 6): List<GenreShare> {
         val hours = LinkedHashMap<String, Double>()
-        val games2 = LinkedHashMap<String, Int>()
+        val gameCounts = LinkedHashMap<String, Int>()
         for (owned in games) {
             // distinct() keeps a repeated tag from taking a double slice of the split.
             val all = owned.genres.map { it.description.trim() }
@@ -92,7 +92,7 @@ object PlayerInsights {
             val genres = real.ifEmpty { all } // keep the generic tags when nothing else is left
             if (genres.isEmpty()) continue
             // Game counts include unplayed games, but hours come only from played ones.
-            for (g in genres) games2[g] = (games2[g] ?: 0) + 1
+            for (g in genres) gameCounts[g] = (gameCounts[g] ?: 0) + 1
             if (owned.playtimeForeverMinutes > 0) {
                 val h = owned.playtimeForeverMinutes / 60.0
                 // For example, 12 hours across 3 genres adds 4 hours to each.
@@ -106,7 +106,7 @@ object PlayerInsights {
         // Shares are relative to all genres' hours, so after take(limit) the returned shares may
         // sum to less than 1.
         return hours.entries.sortedByDescending { it.value }.take(limit).map { (name, h) ->
-            GenreShare(name, h, (h / totalHours).toFloat(), games2[name] ?: 0)
+            GenreShare(name, h, (h / totalHours).toFloat(), gameCounts[name] ?: 0)
         }
     }
 

@@ -1,13 +1,8 @@
 package com.ixlefen.yourgamesstats.ui.screens
 
 /**
- * Returns null for every item; share the single INSTANCE.
+ * Returns null for every item.
  */
-class CarouselItemsDefaultNull : (Any?) -> Any? {
+object CarouselItemsDefaultNull : (Any?) -> Any? {
     override operator fun invoke(any: Any?): Any? = null
-
-    companion object {
-        @JvmField
-        val INSTANCE = CarouselItemsDefaultNull()
-    }
 }

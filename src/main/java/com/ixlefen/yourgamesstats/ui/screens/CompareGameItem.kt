@@ -28,10 +28,9 @@ import com.ixlefen.yourgamesstats.ui.i18n.AppLanguage
 import com.ixlefen.yourgamesstats.ui.theme.AppColors
 import com.ixlefen.yourgamesstats.ui.theme.Space
 
-// CompareGameItem
 internal class CompareGameItem(
-    private val items: List<com.ixlefen.yourgamesstats.data.model.SharedGameDto>,
-    private val onGame: (com.ixlefen.yourgamesstats.data.model.SharedGameDto) -> Unit,
+    private val items: List<SharedGameDto>,
+    private val onGame: (SharedGameDto) -> Unit,
     private val lang: AppLanguage,
 ) {
     /**
@@ -63,31 +62,22 @@ internal class CompareGameItem(
                         .clip(RoundedCornerShape(10.dp)),
                 )
                 Spacer(Modifier.width(Space.sm))
-                var nameS = g.name
                 // Weight 1f gives the name whatever width the hour labels leave, cut to one line
                 // with an ellipsis.
                 Text(
-                    nameS,
+                    g.name,
                     style = MaterialTheme.typography.titleSmall,
                     color = AppColors.textPrimary,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                     modifier = Modifier.weight(1f),
                 )
-                // The unit is appended here, and the same temp string is reused for their hours.
-                var tmpS = Format.hours(g.myHours, lang)
-                val myS = tmpS + " h"
-                
-                Text(myS, style = MaterialTheme.typography.labelMedium, color = AppColors.accent)
+                Text(Format.hours(g.myHours, lang) + " h", style = MaterialTheme.typography.labelMedium, color = AppColors.accent)
                 // The padding spaces make the gap around "vs" without a Spacer.
-                val vsS = "  vs  "
-                Text(vsS, style = MaterialTheme.typography.labelSmall, color = AppColors.textTertiary)
-                tmpS = Format.hours(g.theirHours, lang)
-                val theirS = tmpS + " h"
-                
+                Text("  vs  ", style = MaterialTheme.typography.labelSmall, color = AppColors.textTertiary)
                 // Their hours use a fixed colour, not an AppColors entry, so theme changes leave
                 // it as is.
-                Text(theirS, style = MaterialTheme.typography.labelMedium, color = Color(0xFFFF7EB6))
+                Text(Format.hours(g.theirHours, lang) + " h", style = MaterialTheme.typography.labelMedium, color = Color(0xFFFF7EB6))
             }
     }
 }

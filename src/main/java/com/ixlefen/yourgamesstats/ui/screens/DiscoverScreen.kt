@@ -734,7 +734,7 @@ private fun AiSearch(
             items(
                 chips.size,
                 key = AiSearchItemsKey({ (it as Pair<*, *>).first ?: "" }, chips),
-                contentType = AiSearchItemsContentType(AiSearchItemsDefaultNull.INSTANCE, chips),
+                contentType = AiSearchItemsContentType(AiSearchItemsDefaultNull, chips),
             ) { i -> AiSearchItemContent(chips, lang, submit)(this, i) }
         }
     }
@@ -843,7 +843,7 @@ private fun LazyListScope.forYou(
             items(
                 results.size,
                 key = CarouselItemsKey({ "s" + (it as AiGameRecommendationDto).appId }, results),
-                contentType = CarouselItemsContentType(ForYouItemsDefaultNull.INSTANCE, results),
+                contentType = CarouselItemsContentType(ForYouItemsDefaultNull, results),
             ) { ResultRow(results[it]) }
         }
     }
@@ -862,7 +862,7 @@ private fun LazyListScope.forYou(
                 items(
                     scout.opportunities.size,
                     key = CarouselItemsKey({ (it as AiGameRecommendationDto).appId }, scout.opportunities),
-                    contentType = CarouselItemsContentType(CarouselItemsDefaultNull.INSTANCE, scout.opportunities),
+                    contentType = CarouselItemsContentType(CarouselItemsDefaultNull, scout.opportunities),
                 ) { CarouselItemContent(scout.opportunities, true)(this, it) }
             }
         }

@@ -1,13 +1,8 @@
 package com.ixlefen.yourgamesstats.ui.screens
 
 /**
- * Returns null for every item; share the single INSTANCE.
+ * Returns null for every item.
  */
-class ForYouItemsDefaultNull : (Any?) -> Any? {
+object ForYouItemsDefaultNull : (Any?) -> Any? {
     override operator fun invoke(any: Any?): Any? = null
-
-    companion object {
-        @JvmField
-        val INSTANCE = ForYouItemsDefaultNull()
-    }
 }

@@ -8,11 +8,11 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
  * hides the keyboard and asks for the reset; sent turns true once the request is sent.
  */
 class ForgotPasswordSubmit(
-    @JvmField val enabled: Boolean,
-    @JvmField val keyboardController: SoftwareKeyboardController?,
-    @JvmField val onDone: (String, () -> Unit) -> Unit,
-    @JvmField val email: MutableState<String>,
-    @JvmField val sent: MutableState<Boolean>
+    val enabled: Boolean,
+    val keyboardController: SoftwareKeyboardController?,
+    val onDone: (String, () -> Unit) -> Unit,
+    val email: MutableState<String>,
+    val sent: MutableState<Boolean>
 ) : () -> Unit {
 
     override fun invoke() {

@@ -550,7 +550,7 @@ private fun TimeCard(profile: PlayerProfile) {
 
 @Composable
 private fun MiniMetric(
-    icon: androidx.compose.ui.graphics.vector.ImageVector,
+    icon: ImageVector,
     color: Color,
     value: String,
     label: String,

@@ -8,11 +8,11 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
  * hides the keyboard and signs in with the trimmed email and the password.
  */
 class LoginSubmit(
-    @JvmField val enabled: Boolean,
-    @JvmField val keyboardController: SoftwareKeyboardController?,
-    @JvmField val onDone: (String, String) -> Unit,
-    @JvmField val email: MutableState<String>,
-    @JvmField val password: MutableState<String>
+    val enabled: Boolean,
+    val keyboardController: SoftwareKeyboardController?,
+    val onDone: (String, String) -> Unit,
+    val email: MutableState<String>,
+    val password: MutableState<String>
 ) : () -> Unit {
 
     override fun invoke() {

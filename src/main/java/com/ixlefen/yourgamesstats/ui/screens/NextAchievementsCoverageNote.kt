@@ -9,7 +9,6 @@ import com.ixlefen.yourgamesstats.data.model.NextAchievementsDto
 import com.ixlefen.yourgamesstats.ui.i18n.tr
 import com.ixlefen.yourgamesstats.ui.theme.AppColors
 
-// NextAchievementsCoverageNote
 internal class NextAchievementsCoverageNote(
     private val achievements: NextAchievementsDto,
 ) {

@@ -8,7 +8,6 @@ import androidx.compose.runtime.Composable
 import com.ixlefen.yourgamesstats.ui.components.EmptyState
 import com.ixlefen.yourgamesstats.ui.i18n.tr
 
-// NextAchievementsEmptyItem
 internal class NextAchievementsEmptyItem(
     private val partial: Boolean,
     private val retry: () -> Unit,

@@ -9,7 +9,6 @@ import com.ixlefen.yourgamesstats.data.model.NextAchievementsDto
 import com.ixlefen.yourgamesstats.ui.components.EmptyState
 import com.ixlefen.yourgamesstats.ui.i18n.tr
 
-// NextAchievementsErrorItem
 internal class NextAchievementsErrorItem(
     private val state: Load<NextAchievementsDto>,
     private val retry: () -> Unit,

@@ -8,12 +8,12 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
  * the repeat matching it, nothing pending) it hides the keyboard and registers.
  */
 class RegisterSubmit(
-    @JvmField val enabled: Boolean,
-    @JvmField val keyboardController: SoftwareKeyboardController?,
-    @JvmField val onDone: (String, String) -> Unit,
-    @JvmField val email: MutableState<String>,
-    @JvmField val password: MutableState<String>,
-    @JvmField val repeat: MutableState<String>
+    val enabled: Boolean,
+    val keyboardController: SoftwareKeyboardController?,
+    val onDone: (String, String) -> Unit,
+    val email: MutableState<String>,
+    val password: MutableState<String>,
+    val repeat: MutableState<String>
 ) : () -> Unit {
 
     override fun invoke() {

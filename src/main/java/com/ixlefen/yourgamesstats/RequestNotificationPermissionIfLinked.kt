@@ -1,7 +1,7 @@
 package com.ixlefen.yourgamesstats
 
 
-internal fun steamGamesAppEffect(
+internal fun requestNotificationPermissionIfLinked(
     linked: Boolean,
     requestNotificationPermission: () -> Unit,
     token: String?,
